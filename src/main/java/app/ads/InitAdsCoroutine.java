@@ -1,0 +1,120 @@
+package app.ads;
+
+import adsapi.RequestSettings;
+
+import adsclient.AdsConfig;
+import adsclient.AdsSettingsManager;
+import adsclient.SettingManagerBinder;
+
+import adsutil.AdsExecutors;
+import adsutil.AdsLog;
+
+import android.os.RemoteException;
+
+import callback.InitListener;
+
+import com.lanterix.megaphone.MainActivity;
+import com.google.android.gms.internal.ads.B7;
+import com.google.android.gms.internal.ads.E7;
+import com.google.android.gms.internal.ads.Jm;
+import com.google.android.gms.internal.ads.Pa;
+import com.google.android.gms.internal.ads.Sm;
+import com.google.android.gms.internal.ads.d8;
+import com.google.android.gms.internal.ads.sm;
+
+import continuation.Resumable;
+
+import coroutine.SuspendBlock;
+
+import functions.BinaryFunction;
+
+import java.util.ArrayList;
+
+import results.ResultChecks;
+
+import scope.TaskScope;
+
+import unit.UnitValue;
+
+/** Initializes the mobile ads SDK for the activity. */
+public final class InitAdsCoroutine extends SuspendBlock implements BinaryFunction {
+
+  public final MainActivity mainActivity;
+
+  public InitAdsCoroutine(MainActivity mainActivity, Resumable completion) {
+    super(completion);
+    this.mainActivity = mainActivity;
+  }
+
+  @Override
+  public final Resumable create(Resumable completion) {
+    return new InitAdsCoroutine(mainActivity, completion);
+  }
+
+  @Override
+  public final Object invoke(Object obj, Object obj2) {
+    TaskScope scope = (TaskScope) obj;
+    // Each call builds a fresh instance for the given completion and runs it at once, without
+    // suspending.
+    InitAdsCoroutine inst = (InitAdsCoroutine) create((Resumable) obj2);
+    UnitValue unitValue = UnitValue.INSTANCE;
+    inst.invokeSuspend(unitValue);
+    return unitValue;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    ResultChecks.throwOnFailure(result);
+    MainActivity mainActivity = this.mainActivity;
+    InitListener listener = new InitListener();
+    AdsSettingsManager manager = AdsSettingsManager.getInstance();
+    // Checking and setting the flags under stateLock means a concurrent caller either queues
+    // behind a running initialization or starts one itself, never both.
+    synchronized (manager.stateLock) {
+      if (manager.initializing) {
+        // Initialization is already running; just queue the listener.
+        ((ArrayList) manager.listeners).add(listener);
+        return UnitValue.INSTANCE;
+      }
+      // On this path the new listener is not queued.
+      if (manager.initialized) {
+        manager.onAlreadyInitialized();
+        return UnitValue.INSTANCE;
+      }
+      manager.initializing = true;
+      ((ArrayList) manager.listeners).add(listener);
+    }
+    // A null activity throws here, after initializing is already set and the listener already
+    // queued.
+    if (mainActivity == null) {
+      throw new IllegalArgumentException("Context cannot be null.");
+    }
+    synchronized (manager.settingManagerLock) {
+      try {
+        manager.ensureSettingManager(mainActivity);
+        ((SettingManagerBinder) manager.settingManager).addInitializationListener(new Sm(manager, 1));
+        ((SettingManagerBinder) manager.settingManager).setAdapterCreator(new Pa());
+        ((RequestSettings) manager.requestConfiguration).getClass();
+        ((RequestSettings) manager.requestConfiguration).getClass();
+      } catch (RemoteException e) {
+        // A RemoteException is only logged; the thread choice below still runs.
+        AdsLog.error("MobileAdsSettingManager initialization failed", e);
+      }
+      E7.a(mainActivity);
+      B7 flag = E7.ha;
+      // Both branches need the same config flag. d8.a is checked first, so it wins when both are
+      // on. Otherwise initialization runs on the calling thread while still holding
+      // settingManagerLock.
+      if ((Boolean) d8.a.t() && (Boolean) AdsConfig.INSTANCE.flags.get(flag)) {
+        AdsLog.debug("Initializing on bg thread");
+        AdsExecutors.backgroundExecutor.execute(new Jm(manager, 20, mainActivity));
+      } else if ((Boolean) d8.b.t() && (Boolean) AdsConfig.INSTANCE.flags.get(flag)) {
+        AdsExecutors.workerExecutor.execute(new sm(manager, 24, mainActivity));
+      } else {
+        AdsLog.debug("Initializing on calling thread");
+        manager.startInitialization(mainActivity);
+      }
+    }
+    return UnitValue.INSTANCE;
+  }
+}

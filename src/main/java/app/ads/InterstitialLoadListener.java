@@ -1,0 +1,53 @@
+package app.ads;
+
+import adsapi.LoadError;
+
+import adsclient.ContentCallbackAdapter;
+import adsclient.InterstitialBinder;
+
+import adsutil.AdsLog;
+
+import android.os.RemoteException;
+
+import com.lanterix.megaphone.MainActivity;
+import com.google.android.gms.internal.ads.fa;
+
+import interstitial.InterstitialAdHandle;
+import interstitial.LoadCallback;
+
+/** Stores the loaded interstitial on the activity and attaches its content callback. */
+public final class InterstitialLoadListener extends LoadCallback {
+
+  public final MainActivity mainActivity;
+
+  public InterstitialLoadListener(MainActivity mainActivity) {
+    this.mainActivity = mainActivity;
+  }
+
+  @Override
+  public final void onAdFailedToLoad(LoadError loadAdError) {
+    // A failed load leaves no handle stored, so only a successful load sets one.
+    mainActivity.consentForm = null;
+  }
+
+  @Override
+  public final void onAdLoaded(Object obj) {
+    InterstitialAdHandle consentForm = (InterstitialAdHandle) obj;
+    MainActivity mainActivity = this.mainActivity;
+    // Stored before the callback is attached, so the handle is kept even if the remote call below
+    // fails.
+    mainActivity.consentForm = consentForm;
+
+    AdEventListener adEventListener = new AdEventListener(mainActivity);
+    fa wrapper = (fa) consentForm;
+    try {
+      InterstitialBinder binder = wrapper.c;
+      // With no binder, no content callback is attached and close events never reach the activity.
+      if (binder != null) {
+        binder.setContentCallback(new ContentCallbackAdapter(adEventListener));
+      }
+    } catch (RemoteException e2) {
+      AdsLog.warn("#007 Could not call remote method.", e2);
+    }
+  }
+}

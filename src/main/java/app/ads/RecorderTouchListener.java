@@ -1,0 +1,182 @@
+package app.ads;
+
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanterix.megaphone.MainActivity;
+import com.lanterix.megaphone.R;
+import com.lanterix.megaphone.megaphone.RecorderButton;
+
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * On release, the release Y is compared with the stored press Y. Sliding down switches the buttons
+ * to the playback layout, and anything else restores the record layout.
+ */
+public final class RecorderTouchListener implements View.OnTouchListener {
+    public final Ref.FloatRef mOldEventY;
+    public final MainActivity mActivity;
+    public final float mButtonTranslationY;
+    public final float mIconTranslationY;
+    public final float mRestRotation;
+
+    /**
+     * oldEventY is a shared FloatRef, so the press Y survives until the matching release. The
+     * float arguments are the rest translations and rotation.
+     */
+    public RecorderTouchListener(Ref.FloatRef oldEventY, MainActivity activity, float buttonTranslationY, float iconTranslationY, float restRotation) {
+        mOldEventY = oldEventY;
+        mActivity = activity;
+        mButtonTranslationY = buttonTranslationY;
+        mIconTranslationY = iconTranslationY;
+        mRestRotation = restRotation;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int defaultState = MainActivity.DEFAULT_STATE;
+        Ref.FloatRef oldEventY = mOldEventY;
+        Intrinsics.checkNotNullParameter(oldEventY, "$oldEventY");
+        MainActivity mainActivity = mActivity;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+
+        // 0 is ACTION_DOWN, which skips both branches and only stores Y. 1 is ACTION_UP. Any other
+        // action returns false without storing Y.
+        if (motionEvent.getAction() != 0) {
+            if (motionEvent.getAction() != 1) {
+                return false;
+            }
+            // Y grows downward, so a release below the press counts as a downward slide.
+            if (oldEventY.element < motionEvent.getY()) {
+                ActivityMainBinding arrowBinding = mainActivity.binding;
+                if (arrowBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) arrowBinding.arrowImage).setImageResource(R.drawable.ic_up_arrow_green);
+                ActivityMainBinding slideBinding = mainActivity.binding;
+                if (slideBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) slideBinding.slideButton).setTranslationY(mButtonTranslationY + 100);
+                ActivityMainBinding recordBinding = mainActivity.binding;
+                if (recordBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) recordBinding.recordButton).setTranslationY(mIconTranslationY + 50);
+                ActivityMainBinding rotationBinding = mainActivity.binding;
+                if (rotationBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) rotationBinding.recordButton).setRotation(0.0f);
+                ActivityMainBinding textBinding = mainActivity.binding;
+                if (textBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RecorderButton textButton = (RecorderButton) textBinding.recordButton;
+                String text = mainActivity.getString(R.string.release_to_play);
+                textButton.setText(text);
+                ActivityMainBinding textOffBinding = mainActivity.binding;
+                if (textOffBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RecorderButton textOffButton = (RecorderButton) textOffBinding.recordButton;
+                String textOff = mainActivity.getString(R.string.release_to_play);
+                textOffButton.setTextOff(textOff);
+                ActivityMainBinding textOnBinding = mainActivity.binding;
+                if (textOnBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RecorderButton textOnButton = (RecorderButton) textOnBinding.recordButton;
+                String textOn = mainActivity.getString(R.string.stop);
+                textOnButton.setTextOn(textOn);
+                // playbackActive is true only after a downward slide and false after any other
+                // release.
+                mainActivity.playbackActive = true;
+                AudioManager audioManager = mainActivity.audioManager;
+                if (audioManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("audioManager");
+                    throw null;
+                }
+                // Effect 1 is the focus-navigation-up sound and 2 the down sound.
+                audioManager.playSoundEffect(1, 1.0f);
+            } else {
+                // A release at or above the press Y, including no movement, restores the record
+                // layout.
+                ActivityMainBinding arrowBinding = mainActivity.binding;
+                if (arrowBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ImageView) arrowBinding.arrowImage).setImageResource(R.drawable.ic_down_arrow_grey);
+                ActivityMainBinding slideBinding = mainActivity.binding;
+                if (slideBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) slideBinding.slideButton).setTranslationY(mButtonTranslationY);
+                ActivityMainBinding recordBinding = mainActivity.binding;
+                if (recordBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) recordBinding.recordButton).setTranslationY(mIconTranslationY);
+                ActivityMainBinding rotationBinding = mainActivity.binding;
+                if (rotationBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((RecorderButton) rotationBinding.recordButton).setRotation(mRestRotation);
+                ActivityMainBinding textBinding = mainActivity.binding;
+                if (textBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RecorderButton textButton = (RecorderButton) textBinding.recordButton;
+                String text = mainActivity.getString(R.string.hold_to_record);
+                textButton.setText(text);
+                ActivityMainBinding textOffBinding = mainActivity.binding;
+                if (textOffBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                RecorderButton textOffButton = (RecorderButton) textOffBinding.recordButton;
+                String textOff = mainActivity.getString(R.string.hold_to_record);
+                textOffButton.setTextOff(textOff);
+                mainActivity.playbackActive = false;
+                // textOn changes to stop_recording only in mode 0. In other modes it keeps its
+                // previous label.
+                if (mainActivity.mode == 0) {
+                    ActivityMainBinding textOnBinding = mainActivity.binding;
+                    if (textOnBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    RecorderButton textOnButton = (RecorderButton) textOnBinding.recordButton;
+                    String textOn = mainActivity.getString(R.string.stop_recording);
+                    textOnButton.setTextOn(textOn);
+                }
+                AudioManager audioManager = mainActivity.audioManager;
+                if (audioManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("audioManager");
+                    throw null;
+                }
+                audioManager.playSoundEffect(2, 1.0f);
+            }
+        }
+        // Store the y-coordinate of the event
+        oldEventY.element = motionEvent.getY();
+
+        // Press and release are consumed.
+        return true;
+    }
+}

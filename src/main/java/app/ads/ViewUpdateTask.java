@@ -1,0 +1,110 @@
+package app.ads;
+
+import android.widget.ImageView;
+
+import com.lanterix.megaphone.MainActivity;
+
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
+import player.AudioPlayer;
+import recorder.AudioRecorder;
+
+/**
+ * Mode 0 syncs the play indicator with the player. Any other mode syncs the record indicator and
+ * flips its scale while recording.
+ */
+public final class ViewUpdateTask implements Runnable {
+    public final int mMode;
+
+    public final MainActivity mActivity;
+
+    public ViewUpdateTask(MainActivity activity, int mode) {
+        mMode = mode;
+        mActivity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = mActivity;
+        switch (mMode) {
+            case 0: {
+                int i = MainActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                AudioPlayer player = mainActivity.audioPlayer;
+                // An unassigned player throws UninitializedPropertyAccessException. The throw null
+                // after it is never reached.
+                if (player == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayer");
+                    throw null;
+                }
+                if (player.playing) {
+                    ActivityMainBinding binding = mainActivity.binding;
+                    if (binding != null) {
+                        ((ImageView) binding.playIndicator).setVisibility(0);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+                ActivityMainBinding stoppedBinding = mainActivity.binding;
+                if (stoppedBinding != null) {
+                    ((ImageView) stoppedBinding.playIndicator).setVisibility(8);
+                    // restoreVolume runs on every call made while the player is not playing.
+                    mainActivity.restoreVolume();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            default: {
+                int defaultState = MainActivity.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                AudioRecorder recorder = mainActivity.audioRecorder;
+                if (recorder == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("audioRecorder");
+                    throw null;
+                }
+                if (recorder.recording) {
+                    ActivityMainBinding recordingBinding = mainActivity.binding;
+                    if (recordingBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    ((ImageView) recordingBinding.recordIndicator).setVisibility(0);
+                    ActivityMainBinding scaleBinding = mainActivity.binding;
+                    if (scaleBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    // Toggle the indicator's vertical scale to make it pulse.
+                    if (((ImageView) scaleBinding.recordIndicator).getScaleY() == 1.0f) {
+                        ActivityMainBinding shrinkBinding = mainActivity.binding;
+                        if (shrinkBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        ((ImageView) shrinkBinding.recordIndicator).setScaleY(0.7f);
+                        return;
+                    }
+                    ActivityMainBinding growBinding = mainActivity.binding;
+                    if (growBinding != null) {
+                        ((ImageView) growBinding.recordIndicator).setScaleY(1.0f);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+                ActivityMainBinding idleBinding = mainActivity.binding;
+                if (idleBinding != null) {
+                    ((ImageView) idleBinding.recordIndicator).setVisibility(8);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package app.billing;
+
+import common.AcknowledgeParams;
+import common.SharedPrefsHolder;
+
+import playbilling.BillingConnection;
+import playbilling.BillingResponse;
+import playbilling.PurchasesListener;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.android.billingclient.api.Purchase;
+import com.lanterix.megaphone.settings.SettingsActivity;
+
+import eventstore.DatabaseFunction;
+import eventstore.EventStore;
+import eventstore.MetadataEntry;
+import eventstore.StoredEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+
+import metrics.DropReason;
+
+import org.json.JSONObject;
+
+import priorities.EventPriority;
+
+import purchases.PurchaseHelper;
+
+import scheduling.UploadTask;
+
+import synchronization.GuardedWork;
+
+import transport.EventBuilder;
+import transport.EventContext;
+
+/**
+ * Shared callback for several billing and event-store operations; {@code kind} selects the work done.
+ */
+public final class BillingCallback implements PurchasesListener, GuardedWork, DatabaseFunction {
+    /**
+     * The meaning of these fields depends on the constructor. With kind 1, source is the activity
+     * and target the prefs holder. Otherwise the three-argument constructor sets them, and each
+     * callback method casts them to the types it expects.
+     */
+    public final Object source;
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Sets kind to 1. execute only special-cases kind 2, so any other kind runs its default
+     * branch.
+     */
+    public BillingCallback(final SettingsActivity activity, final SharedPrefsHolder prefs) {
+        this.kind = 1;
+        this.source = activity;
+        this.target = prefs;
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        // Loads up to loadBatchSize events, starting with the context's own priority. It then tops
+        // up from the other priorities in enum order and finally attaches event_metadata rows to
+        // the loaded events.
+        final android.database.sqlite.SQLiteDatabase sqLiteDatabase = (android.database.sqlite.SQLiteDatabase) o;
+        final EventStore eventStore = (EventStore) this.target;
+        final EventContext eventContext = (EventContext) this.source;
+        final ArrayList events = eventStore.loadEvents(sqLiteDatabase, eventContext, eventStore.config.loadBatchSize);
+
+        // Fill the rest of the batch with events of the other priorities
+        for (final EventPriority priority : EventPriority.values()) {
+            if (priority == eventContext.priority) {
+                continue;
+            }
+            final int loaded = events.size();
+            // For example, a batch size of 100 with 60 loaded leaves 40 for the next priority.
+            // Once the batch is full, the loop stops and later priorities are not queried.
+            final int remaining = eventStore.config.loadBatchSize - loaded;
+            if (remaining <= 0) {
+                break;
+            }
+            // Only the priority differs from the caller's context; backend name and extras are
+            // carried over.
+            final SharedPrefsHolder contextBuilder = EventContext.builder();
+            contextBuilder.setBackendName(eventContext.backendName);
+            contextBuilder.setPriority(priority);
+            contextBuilder.extras = eventContext.extras;
+            events.addAll(eventStore.loadEvents(sqLiteDatabase, contextBuilder.buildContext(), remaining));
+        }
+        final HashMap<Long, Set<MetadataEntry>> metadataById = new HashMap<>();
+        // Builds a clause such as "event_id IN (3,7,9)" from the event ids in load order.
+        final StringBuilder sb = new StringBuilder("event_id IN (");
+        for (int j = 0; j < events.size(); ++j) {
+            sb.append(((StoredEvent) events.get(j)).id);
+            if (j < events.size() - 1) {
+                sb.append(',');
+            }
+        }
+        sb.append(')');
+        final Cursor query = sqLiteDatabase.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), (String[]) null, (String) null, (String) null, (String) null);
+        try {
+            while (query.moveToNext()) {
+                final long eventId = query.getLong(0);
+                Set<MetadataEntry> set;
+                // An event can have several metadata rows, so they are grouped into one set per
+                // event id.
+                if ((set = metadataById.get(eventId)) == null) {
+                    set = new HashSet<MetadataEntry>();
+                    metadataById.put(eventId, set);
+                }
+                set.add(new MetadataEntry(query.getString(1), query.getString(2)));
+            }
+            // Attach the loaded metadata to each event
+            final ListIterator<StoredEvent> listIterator = events.listIterator();
+            while (listIterator.hasNext()) {
+                final StoredEvent storedEvent = listIterator.next();
+                // Events without metadata rows keep their original object.
+                if (!metadataById.containsKey(storedEvent.id)) {
+                    continue;
+                }
+                final EventBuilder eventBuilder = storedEvent.event.toBuilder();
+                final long id = storedEvent.id;
+                for (final MetadataEntry entry : metadataById.get(id)) {
+                    eventBuilder.addMetadata(entry.name, entry.value);
+                }
+                // Replacing through the iterator keeps the list's order and size while walking it.
+                listIterator.set(new StoredEvent(id, storedEvent.context, eventBuilder.build()));
+            }
+            return events;
+        }
+        finally {
+            // The cursor is closed even if reading rows or rebuilding events throws.
+            query.close();
+        }
+    }
+
+    @Override
+    public Object execute() {
+        // Kind 2 deletes events by id. Every other kind records dropped-event counts.
+        switch (this.kind) {
+            case 2: {
+                final EventStore store = (EventStore) ((UploadTask) this.target).eventStore;
+                final Iterable ids = (Iterable) this.source;
+                // An empty id collection skips the statement entirely.
+                if (ids.iterator().hasNext()) {
+                    final String s = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids);
+                    store.getDatabase().compileStatement(s).execute();
+                }
+                return null;
+            }
+            default: {
+                final UploadTask uploadTask = (UploadTask) this.target;
+                final Iterator<Map.Entry> iterator = ((Map) this.source).entrySet().iterator();
+                while (iterator.hasNext()) {
+                    final Map.Entry entry = iterator.next();
+                    // Each entry maps a message to an Integer count. The count is widened to long
+                    // and recorded with reason INVALID_PAYLOD.
+                    final long n = ((Integer) entry.getValue()).intValue();
+                    final DropReason invalidPayload = DropReason.INVALID_PAYLOD;
+                    final String message = (String) entry.getKey();
+                    ((EventStore) uploadTask.metricsStore).recordDroppedEvent(n, invalidPayload, message);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public void onPurchasesResult(final BillingResponse result, final List list) {
+        final int defaultValueLocal = SettingsActivity.defaultValue;
+        final SettingsActivity activity = (SettingsActivity) this.source;
+        final SharedPrefsHolder prefs = (SharedPrefsHolder) this.target;
+        // Anything other than response code 0 with a non-null list is ignored without any
+        // callback.
+        if (result.responseCode == 0 && list != null) {
+            for (final Purchase purchase : (List<Purchase>) list) {
+                if (purchase == null) {
+                    continue;
+                }
+                final BillingConnection billingClient = activity.billingClient;
+                final JSONObject json = purchase.c;
+                // Skip pending and already acknowledged purchases
+                if (json.optInt("purchaseState", 1) == 4) {
+                    continue;
+                }
+                // A missing acknowledged field defaults to true, so such purchases are skipped
+                // rather than acknowledged.
+                if (json.optBoolean("acknowledged", true)) {
+                    continue;
+                }
+                // Prefers the "token" field and falls back to "purchaseToken".
+                final String optString = json.optString("token", json.optString("purchaseToken"));
+                if (optString == null) {
+                    throw new IllegalArgumentException("Purchase token must be set");
+                }
+                final AcknowledgeParams params = new AcknowledgeParams(5);
+                params.purchaseToken = optString;
+                // The outcome is handled by a PurchaseCallback holding this activity, prefs and
+                // purchase.
+                billingClient.acknowledgePurchase(params, new PurchaseCallback(activity, prefs, purchase, 0));
+            }
+        }
+    }
+
+    /**
+     * Clears two stored flags, then re-applies each acknowledged purchase. A purchase that is no
+     * longer returned therefore stays cleared.
+     */
+    public void onPurchasesRestored(final BillingResponse result, final List list) {
+        final SharedPrefsHolder prefs = (SharedPrefsHolder) this.target;
+        final Context context = (Context) this.source;
+        // For any non-zero response code, the stored flags are left unchanged.
+        if (result.responseCode == 0) {
+            // Reset the stored purchase flags before re-applying acknowledged purchases
+            final Context prefsContext = (Context) prefs.context;
+            final String string = prefsContext.getString(2131820635);
+            final SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
+            editor.putBoolean(string, false);
+            editor.apply();
+            editor.putBoolean(prefsContext.getString(2131820644), false);
+            editor.apply();
+            for (final Purchase purchase : (List<Purchase>) list) {
+                if (purchase == null) {
+                    continue;
+                }
+                // A missing acknowledged field defaults to true here, so such purchases are
+                // applied.
+                if (!purchase.c.optBoolean("acknowledged", true)) {
+                    continue;
+                }
+                PurchaseHelper.applyPurchase(context, prefs, purchase);
+            }
+        }
+    }
+
+    /**
+     * Takes target before source, the reverse of the field order.
+     */
+    public BillingCallback(final Object target, final int kind, final Object source) {
+        this.kind = kind;
+        this.target = target;
+        this.source = source;
+    }
+}
