@@ -2,68 +2,63 @@ package appset;
 
 import android.content.Context;
 
-import appsetapi.AppSetFeatures;
-import appsetapi.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.dk;
+import com.google.android.gms.common.api.Api;
 
-import common.Variant;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
-import gmsapi.ApiClient;
-import gmsapi.ApiFailureException;
-import gmsapi.ApiSettings;
-import gmsapi.NoApiOptions;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.ApiException;
 
-import gmsbase.ApiBuilder;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import gmscommon.ApiFeature;
-import gmscommon.AvailabilityChecker;
-import gmscommon.RemoteCall;
-
-import taskcall.TaskCallBuilder;
-
-import tasks.SettableTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * App Set ID client that fails early when the availability check does not pass.
  */
-public final class AppSetClient extends ApiClient implements AppSetIdClient {
-    public static final dk API;
+public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> implements AppSetIdClient {
+    public static final Api<Api.ApiOptions.NoOptions> API;
     public final Context appContext;
-    public final AvailabilityChecker options;
+    public final GoogleApiAvailabilityLight options;
 
     static {
-        Variant apiKey = new Variant(6);
+        Api.ClientKey<AppSetServiceClient> apiKey = new Api.ClientKey<>();
         ApiBuilder apiBuilder = new ApiBuilder(1);
-        API = new dk("AppSet.API", apiBuilder, apiKey);
+        API = new Api<>("AppSet.API", apiBuilder, apiKey);
     }
 
-    public AppSetClient(Context context, AvailabilityChecker availabilityChecker) {
-        super(context, API, NoApiOptions.INSTANCE, ApiSettings.DEFAULT);
+    public AppSetClient(Context context, GoogleApiAvailabilityLight availabilityChecker) {
+        super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.appContext = context;
         this.options = availabilityChecker;
     }
 
     @Override
-    public final SettableTask getAppSetIdInfo() {
+    public final Task<AppSetIdInfo> getAppSetIdInfo() {
         // The request goes out only when the check returns 0 for version 212800000, the same
         // minimum that AppSetServiceClient declares.
-        if (this.options.checkAvailability(this.appContext, 212800000) == 0) {
-            TaskCallBuilder builder = new TaskCallBuilder();
-            builder.features = new ApiFeature[]{AppSetFeatures.APP_SET_ID};
-            builder.call = new RemoteCall(this);
+        if (this.options.isGooglePlayServicesAvailable(this.appContext, 212800000) == 0) {
+            TaskApiCall.Builder<AppSetServiceClient, AppSetIdInfo> builder = TaskApiCall.builder();
+            builder.setFeatures(AppSetFeatures.APP_SET_ID);
+            // AppSetServiceProxy defines no service calls, so a connected client cannot ask for the
+            // ID either: the task fails the same way as without Play services.
+            builder.run((client, source) -> source.setException(new ApiException(new Status(17))));
             // Missing features are not resolved automatically for this call.
-            builder.autoResolveMissingFeatures = false;
-            builder.methodKey = 27601;
-            return submitRequest(0, builder.build());
+            builder.setAutoResolveMissingFeatures(false);
+            builder.setMethodKey(27601);
+            return doRead(builder.build());
         }
         // Play services is missing or too old: fail the task right away
-        ApiFailureException exception = new ApiFailureException(new Status(17, null, null, null));
+        ApiException exception = new ApiException(new Status(17));
         // The task is failed before it is returned, so callers handle this case like any other
         // failed task.
-        SettableTask task = new SettableTask();
+        TaskCompletionSource<AppSetIdInfo> task = new TaskCompletionSource<>();
         task.setException(exception);
-        return task;
+        return task.getTask();
     }
 }

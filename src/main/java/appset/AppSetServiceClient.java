@@ -5,22 +5,20 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import appsetapi.AppSetFeatures;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 
-import gmsapi.ConnectionFailedListener;
-import gmsapi.ConnectionListener;
+import com.google.android.gms.common.Feature;
 
-import gmscommon.ApiFeature;
-
-import gmsinternal.ClientSettings;
-import gmsinternal.ServiceClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Binds to the App Set service; the minimum version and interface descriptor here must agree with
  * AppSetClient and AppSetServiceProxy.
  */
-public final class AppSetServiceClient extends ServiceClient {
-    public AppSetServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionListener connectionListener, ConnectionFailedListener failedListener) {
+public final class AppSetServiceClient extends GmsClient<IInterface> {
+    public AppSetServiceClient(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks connectionListener, OnConnectionFailedListener failedListener) {
         super(context, looper, serviceId, settings, connectionListener, failedListener);
     }
 
@@ -55,12 +53,12 @@ public final class AppSetServiceClient extends ServiceClient {
     }
 
     @Override
-    public final boolean usesDynamicLookup() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final ApiFeature[] getApiFeatures() {
+    public final Feature[] getApiFeatures() {
         return AppSetFeatures.ALL;
     }
 

@@ -22,49 +22,49 @@ import com.google.android.gms.internal.ads.Sm;
 import com.google.android.gms.internal.ads.d8;
 import com.google.android.gms.internal.ads.sm;
 
-import continuation.Resumable;
+import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /** Initializes the mobile ads SDK for the activity. */
-public final class InitAdsCoroutine extends SuspendBlock implements BinaryFunction {
+public final class InitAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final MainActivity mainActivity;
 
-  public InitAdsCoroutine(MainActivity mainActivity, Resumable completion) {
-    super(completion);
+  public InitAdsCoroutine(MainActivity mainActivity, Continuation completion) {
+    super(2, completion);
     this.mainActivity = mainActivity;
   }
 
   @Override
-  public final Resumable create(Resumable completion) {
+  public final Continuation create(Object value, Continuation completion) {
     return new InitAdsCoroutine(mainActivity, completion);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    TaskScope scope = (TaskScope) obj;
+    CoroutineScope scope = (CoroutineScope) obj;
     // Each call builds a fresh instance for the given completion and runs it at once, without
     // suspending.
-    InitAdsCoroutine inst = (InitAdsCoroutine) create((Resumable) obj2);
-    UnitValue unitValue = UnitValue.INSTANCE;
+    InitAdsCoroutine inst = (InitAdsCoroutine) create(obj, (Continuation) obj2);
+    Unit unitValue = Unit.INSTANCE;
     inst.invokeSuspend(unitValue);
     return unitValue;
   }
 
   @Override
   public final Object invokeSuspend(Object result) {
-    ResultChecks.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     MainActivity mainActivity = this.mainActivity;
     InitListener listener = new InitListener();
     AdsSettingsManager manager = AdsSettingsManager.getInstance();
@@ -74,12 +74,12 @@ public final class InitAdsCoroutine extends SuspendBlock implements BinaryFuncti
       if (manager.initializing) {
         // Initialization is already running; just queue the listener.
         ((ArrayList) manager.listeners).add(listener);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
       // On this path the new listener is not queued.
       if (manager.initialized) {
         manager.onAlreadyInitialized();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
       manager.initializing = true;
       ((ArrayList) manager.listeners).add(listener);
@@ -115,6 +115,6 @@ public final class InitAdsCoroutine extends SuspendBlock implements BinaryFuncti
         manager.startInitialization(mainActivity);
       }
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

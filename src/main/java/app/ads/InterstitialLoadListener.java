@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import com.lanterix.megaphone.MainActivity;
 import com.google.android.gms.internal.ads.fa;
 
-import interstitial.InterstitialAdHandle;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import interstitial.LoadCallback;
 
 /** Stores the loaded interstitial on the activity and attaches its content callback. */
@@ -32,7 +32,7 @@ public final class InterstitialLoadListener extends LoadCallback {
 
   @Override
   public final void onAdLoaded(Object obj) {
-    InterstitialAdHandle consentForm = (InterstitialAdHandle) obj;
+    InterstitialAd consentForm = (InterstitialAd) obj;
     MainActivity mainActivity = this.mainActivity;
     // Stored before the callback is attached, so the handle is kept even if the remote call below
     // fails.

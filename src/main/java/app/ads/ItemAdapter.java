@@ -23,7 +23,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public final List mItems;
     public final LayoutInflater mInflater;
 
-    public ItemAdapter(Context context, ArrayList arrayList, int mode) {
+    public ItemAdapter(Context context, List arrayList, int mode) {
         super();
         // Every mode value takes this same path.
         switch (mode) {

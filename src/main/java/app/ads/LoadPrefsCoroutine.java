@@ -4,60 +4,60 @@ import prefs.SharedPrefsHolder;
 
 import com.lanterix.megaphone.MainActivity;
 
-import continuation.Resumable;
+import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 import util.PrefsLoader;
 
 /** Applies the stored preferences to the activity. */
-public final class LoadPrefsCoroutine extends SuspendBlock implements BinaryFunction {
+public final class LoadPrefsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final MainActivity mainActivity;
 
-  public LoadPrefsCoroutine(MainActivity mainActivity, Resumable completion) {
-    super(completion);
+  public LoadPrefsCoroutine(MainActivity mainActivity, Continuation completion) {
+    super(2, completion);
     this.mainActivity = mainActivity;
   }
 
   @Override
-  public final Resumable create(Resumable completion) {
+  public final Continuation create(Object value, Continuation completion) {
     return new LoadPrefsCoroutine(mainActivity, completion);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    TaskScope scope = (TaskScope) obj;
+    CoroutineScope scope = (CoroutineScope) obj;
     // Each call creates a new instance for the given completion and runs it synchronously.
-    LoadPrefsCoroutine inst = (LoadPrefsCoroutine) create((Resumable) obj2);
-    UnitValue unitValue = UnitValue.INSTANCE;
+    LoadPrefsCoroutine inst = (LoadPrefsCoroutine) create(obj, (Continuation) obj2);
+    Unit unitValue = Unit.INSTANCE;
     inst.invokeSuspend(unitValue);
     return unitValue;
   }
 
   @Override
   public final Object invokeSuspend(Object result) {
-    ResultChecks.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     MainActivity mainActivity = this.mainActivity;
     SharedPrefsHolder sharedPrefsHolder = mainActivity.preferences;
     // Fails fast when the activity's preferences were never assigned. The throw null stops the
     // method if throwUninitialized returns.
     if (sharedPrefsHolder == null) {
-      Checks.throwUninitialized("prefs");
+      Intrinsics.throwUninitializedPropertyAccessException("preferences");
       throw null;
     }
     // Reached only with a non-null holder.
     PrefsLoader.load(mainActivity, sharedPrefsHolder);
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

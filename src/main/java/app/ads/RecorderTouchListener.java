@@ -9,7 +9,7 @@ import com.lanterix.megaphone.MainActivity;
 import com.lanterix.megaphone.R;
 import com.lanterix.megaphone.megaphone.RecorderButton;
 
-import databinding.ActivityMainBinding;
+import databinding.MainBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -36,6 +36,11 @@ public final class RecorderTouchListener implements View.OnTouchListener {
         mRestRotation = restRotation;
     }
 
+    /** Starts with a fresh press Y holder; the form MainActivity creates. */
+    public RecorderTouchListener(MainActivity activity, float buttonTranslationY, float iconTranslationY, float restRotation) {
+        this(new Ref.FloatRef(), activity, buttonTranslationY, iconTranslationY, restRotation);
+    }
+
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int defaultState = MainActivity.DEFAULT_STATE;
         Ref.FloatRef oldEventY = mOldEventY;
@@ -51,52 +56,52 @@ public final class RecorderTouchListener implements View.OnTouchListener {
             }
             // Y grows downward, so a release below the press counts as a downward slide.
             if (oldEventY.element < motionEvent.getY()) {
-                ActivityMainBinding arrowBinding = mainActivity.binding;
+                MainBinding arrowBinding = mainActivity.binding;
                 if (arrowBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) arrowBinding.arrowImage).setImageResource(R.drawable.ic_up_arrow_green);
-                ActivityMainBinding slideBinding = mainActivity.binding;
+                ((ImageView) arrowBinding.imgRecordMode).setImageResource(R.drawable.ic_up_arrow_green);
+                MainBinding slideBinding = mainActivity.binding;
                 if (slideBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) slideBinding.slideButton).setTranslationY(mButtonTranslationY + 100);
-                ActivityMainBinding recordBinding = mainActivity.binding;
+                ((RecorderButton) slideBinding.btnSwitchMode).setTranslationY(mButtonTranslationY + 100);
+                MainBinding recordBinding = mainActivity.binding;
                 if (recordBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) recordBinding.recordButton).setTranslationY(mIconTranslationY + 50);
-                ActivityMainBinding rotationBinding = mainActivity.binding;
+                ((RecorderButton) recordBinding.btnPressMe).setTranslationY(mIconTranslationY + 50);
+                MainBinding rotationBinding = mainActivity.binding;
                 if (rotationBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) rotationBinding.recordButton).setRotation(0.0f);
-                ActivityMainBinding textBinding = mainActivity.binding;
+                ((RecorderButton) rotationBinding.btnPressMe).setRotation(0.0f);
+                MainBinding textBinding = mainActivity.binding;
                 if (textBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textButton = (RecorderButton) textBinding.recordButton;
+                RecorderButton textButton = (RecorderButton) textBinding.btnPressMe;
                 String text = mainActivity.getString(R.string.release_to_play);
                 textButton.setText(text);
-                ActivityMainBinding textOffBinding = mainActivity.binding;
+                MainBinding textOffBinding = mainActivity.binding;
                 if (textOffBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOffButton = (RecorderButton) textOffBinding.recordButton;
+                RecorderButton textOffButton = (RecorderButton) textOffBinding.btnPressMe;
                 String textOff = mainActivity.getString(R.string.release_to_play);
                 textOffButton.setTextOff(textOff);
-                ActivityMainBinding textOnBinding = mainActivity.binding;
+                MainBinding textOnBinding = mainActivity.binding;
                 if (textOnBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOnButton = (RecorderButton) textOnBinding.recordButton;
+                RecorderButton textOnButton = (RecorderButton) textOnBinding.btnPressMe;
                 String textOn = mainActivity.getString(R.string.stop);
                 textOnButton.setTextOn(textOn);
                 // playbackActive is true only after a downward slide and false after any other
@@ -112,56 +117,56 @@ public final class RecorderTouchListener implements View.OnTouchListener {
             } else {
                 // A release at or above the press Y, including no movement, restores the record
                 // layout.
-                ActivityMainBinding arrowBinding = mainActivity.binding;
+                MainBinding arrowBinding = mainActivity.binding;
                 if (arrowBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) arrowBinding.arrowImage).setImageResource(R.drawable.ic_down_arrow_grey);
-                ActivityMainBinding slideBinding = mainActivity.binding;
+                ((ImageView) arrowBinding.imgRecordMode).setImageResource(R.drawable.ic_down_arrow_grey);
+                MainBinding slideBinding = mainActivity.binding;
                 if (slideBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) slideBinding.slideButton).setTranslationY(mButtonTranslationY);
-                ActivityMainBinding recordBinding = mainActivity.binding;
+                ((RecorderButton) slideBinding.btnSwitchMode).setTranslationY(mButtonTranslationY);
+                MainBinding recordBinding = mainActivity.binding;
                 if (recordBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) recordBinding.recordButton).setTranslationY(mIconTranslationY);
-                ActivityMainBinding rotationBinding = mainActivity.binding;
+                ((RecorderButton) recordBinding.btnPressMe).setTranslationY(mIconTranslationY);
+                MainBinding rotationBinding = mainActivity.binding;
                 if (rotationBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) rotationBinding.recordButton).setRotation(mRestRotation);
-                ActivityMainBinding textBinding = mainActivity.binding;
+                ((RecorderButton) rotationBinding.btnPressMe).setRotation(mRestRotation);
+                MainBinding textBinding = mainActivity.binding;
                 if (textBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textButton = (RecorderButton) textBinding.recordButton;
+                RecorderButton textButton = (RecorderButton) textBinding.btnPressMe;
                 String text = mainActivity.getString(R.string.hold_to_record);
                 textButton.setText(text);
-                ActivityMainBinding textOffBinding = mainActivity.binding;
+                MainBinding textOffBinding = mainActivity.binding;
                 if (textOffBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOffButton = (RecorderButton) textOffBinding.recordButton;
+                RecorderButton textOffButton = (RecorderButton) textOffBinding.btnPressMe;
                 String textOff = mainActivity.getString(R.string.hold_to_record);
                 textOffButton.setTextOff(textOff);
                 mainActivity.playbackActive = false;
                 // textOn changes to stop_recording only in mode 0. In other modes it keeps its
                 // previous label.
                 if (mainActivity.mode == 0) {
-                    ActivityMainBinding textOnBinding = mainActivity.binding;
+                    MainBinding textOnBinding = mainActivity.binding;
                     if (textOnBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecorderButton textOnButton = (RecorderButton) textOnBinding.recordButton;
+                    RecorderButton textOnButton = (RecorderButton) textOnBinding.btnPressMe;
                     String textOn = mainActivity.getString(R.string.stop_recording);
                     textOnButton.setTextOn(textOn);
                 }

@@ -2,14 +2,12 @@ package app.ads;
 
 import com.lanterix.megaphone.MainActivity;
 
-import functions.NullaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import jvm.ArityLambda;
-
-import unit.UnitValue;
-
-/** Posts a {@link UiTask} of the chosen mode to the activity's UI thread. */
-public final class RunOnUiLambda extends ArityLambda implements NullaryFunction {
+/** Posts a {@link ViewUpdateTask} of the chosen mode to the activity's UI thread. */
+public final class RunOnUiLambda extends Lambda implements Function0 {
 
   public final int action;
 
@@ -25,7 +23,7 @@ public final class RunOnUiLambda extends ArityLambda implements NullaryFunction 
   }
 
   /**
-   * Actions 0 and 2 post UiTask mode 1. Action 1 and any other value post mode 0.
+   * Actions 0 and 2 post ViewUpdateTask mode 1. Action 1 and any other value post mode 0.
    */
   @Override
   public final Object invoke() {
@@ -37,29 +35,29 @@ public final class RunOnUiLambda extends ArityLambda implements NullaryFunction 
           int marker = MainActivity.initMarker;
           // Throws NullPointerException for a null activity before anything is posted.
           mainActivity.getClass();
-          mainActivity.runOnUiThread(new UiTask(mainActivity, 1));
-          return UnitValue.INSTANCE;
+          mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 1));
+          return Unit.INSTANCE;
         }
       case 1:
         {
           int marker = MainActivity.initMarker;
           mainActivity.getClass();
-          mainActivity.runOnUiThread(new UiTask(mainActivity, 0));
-          return UnitValue.INSTANCE;
+          mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 0));
+          return Unit.INSTANCE;
         }
       case 2:
         {
           int marker = MainActivity.initMarker;
           mainActivity.getClass();
-          mainActivity.runOnUiThread(new UiTask(mainActivity, 1));
-          return UnitValue.INSTANCE;
+          mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 1));
+          return Unit.INSTANCE;
         }
       default:
         {
           int marker = MainActivity.initMarker;
           mainActivity.getClass();
-          mainActivity.runOnUiThread(new UiTask(mainActivity, 0));
-          return UnitValue.INSTANCE;
+          mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 0));
+          return Unit.INSTANCE;
         }
     }
   }

@@ -24,43 +24,43 @@ class ScrollListener(
                 // Idle commits the selection; every other state plays a key click, so one fling
                 // can click for both dragging and settling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    activity.mode = (recyclerView.layoutManager as LinearLayoutManager).L0()
+                    activity.mode = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     // Modes 2 to 6 each read their own stored index, and all other modes share
                     // prefCode0. Values are stored as strings with default "0"; a non-numeric
                     // value makes toInt throw.
                     activity.selectedIndex = when (activity.mode) {
                         2 -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefOrange)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
 
                         3 -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefPurple)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
 
                         4 -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefRed)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
 
                         5 -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefBlue)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
 
                         6 -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefGreen)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
 
                         else -> {
-                            val prefs = activity.prefs
+                            val prefs = activity.preferences
                             val key = (prefs.context as Context).getString(R.string.prefCode0)
                             (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
                         }
@@ -75,7 +75,7 @@ class ScrollListener(
             1 -> {
                 val activity = owner as MainActivity
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    activity.selectedIndex = (recyclerView.layoutManager as LinearLayoutManager).L0()
+                    activity.selectedIndex = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 } else if (recyclerView.isSoundEffectsEnabled) {
                     activity.audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, 1f)
                 }

@@ -1,10 +1,11 @@
 package app.ads;
 
+import com.google.android.material.slider.Slider;
 import com.lanterix.megaphone.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SliderListener {
+public final class SliderListener implements Slider.OnChangeListener {
     public final MainActivity mActivity;
 
 
@@ -16,7 +17,7 @@ public final class SliderListener {
      * Stores the slider value truncated toward zero, so 3.9 becomes 3. While recording, it
      * restarts recording, stopping first and then starting.
      */
-    public final void onProgressChanged(Object slider, float value) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         MainActivity mActivity = this.mActivity;
         int defaultState = MainActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(mActivity, "this$0");

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 
 import com.lanterix.megaphone.MainActivity;
 
-import databinding.ActivityMainBinding;
+import databinding.MainBinding;
 import kotlin.jvm.internal.Intrinsics;
 import player.AudioPlayer;
-import recorder.AudioRecorder;
+import audio.AudioRecorder;
 
 /**
  * Mode 0 syncs the play indicator with the player. Any other mode syncs the record indicator and
@@ -38,18 +38,18 @@ public final class ViewUpdateTask implements Runnable {
                     throw null;
                 }
                 if (player.playing) {
-                    ActivityMainBinding binding = mainActivity.binding;
+                    MainBinding binding = mainActivity.binding;
                     if (binding != null) {
-                        ((ImageView) binding.playIndicator).setVisibility(0);
+                        ((ImageView) binding.imgPlaying).setVisibility(0);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                ActivityMainBinding stoppedBinding = mainActivity.binding;
+                MainBinding stoppedBinding = mainActivity.binding;
                 if (stoppedBinding != null) {
-                    ((ImageView) stoppedBinding.playIndicator).setVisibility(8);
+                    ((ImageView) stoppedBinding.imgPlaying).setVisibility(8);
                     // restoreVolume runs on every call made while the player is not playing.
                     mainActivity.restoreVolume();
                     return;
@@ -67,39 +67,39 @@ public final class ViewUpdateTask implements Runnable {
                     throw null;
                 }
                 if (recorder.recording) {
-                    ActivityMainBinding recordingBinding = mainActivity.binding;
+                    MainBinding recordingBinding = mainActivity.binding;
                     if (recordingBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) recordingBinding.recordIndicator).setVisibility(0);
-                    ActivityMainBinding scaleBinding = mainActivity.binding;
+                    ((ImageView) recordingBinding.imgHidden).setVisibility(0);
+                    MainBinding scaleBinding = mainActivity.binding;
                     if (scaleBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Toggle the indicator's vertical scale to make it pulse.
-                    if (((ImageView) scaleBinding.recordIndicator).getScaleY() == 1.0f) {
-                        ActivityMainBinding shrinkBinding = mainActivity.binding;
+                    if (((ImageView) scaleBinding.imgHidden).getScaleY() == 1.0f) {
+                        MainBinding shrinkBinding = mainActivity.binding;
                         if (shrinkBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((ImageView) shrinkBinding.recordIndicator).setScaleY(0.7f);
+                        ((ImageView) shrinkBinding.imgHidden).setScaleY(0.7f);
                         return;
                     }
-                    ActivityMainBinding growBinding = mainActivity.binding;
+                    MainBinding growBinding = mainActivity.binding;
                     if (growBinding != null) {
-                        ((ImageView) growBinding.recordIndicator).setScaleY(1.0f);
+                        ((ImageView) growBinding.imgHidden).setScaleY(1.0f);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                ActivityMainBinding idleBinding = mainActivity.binding;
+                MainBinding idleBinding = mainActivity.binding;
                 if (idleBinding != null) {
-                    ((ImageView) idleBinding.recordIndicator).setVisibility(8);
+                    ((ImageView) idleBinding.imgHidden).setVisibility(8);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -1,11 +1,11 @@
 package app.billing;
 
-import common.AcknowledgeParams;
-import common.SharedPrefsHolder;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import prefs.SharedPrefsHolder;
 
-import playbilling.BillingConnection;
-import playbilling.BillingResponse;
-import playbilling.PurchasesListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +18,7 @@ import com.lanterix.megaphone.settings.SettingsActivity;
 import eventstore.DatabaseFunction;
 import eventstore.EventStore;
 import eventstore.MetadataEntry;
-import eventstore.StoredEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,25 +29,23 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
-import metrics.DropReason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
-import org.json.JSONObject;
-
-import priorities.EventPriority;
+import com.google.android.datatransport.Priority;
 
 import purchases.PurchaseHelper;
 
 import scheduling.UploadTask;
 
-import synchronization.GuardedWork;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import transport.EventBuilder;
-import transport.EventContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Shared callback for several billing and event-store operations; {@code kind} selects the work done.
  */
-public final class BillingCallback implements PurchasesListener, GuardedWork, DatabaseFunction {
+public final class BillingCallback implements PurchasesUpdatedListener, SynchronizationGuard.CriticalSection, DatabaseFunction {
     /**
      * The meaning of these fields depends on the constructor. With kind 1, source is the activity
      * and target the prefs holder. Otherwise the three-argument constructor sets them, and each
@@ -74,12 +72,12 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
         // the loaded events.
         final android.database.sqlite.SQLiteDatabase sqLiteDatabase = (android.database.sqlite.SQLiteDatabase) o;
         final EventStore eventStore = (EventStore) this.target;
-        final EventContext eventContext = (EventContext) this.source;
+        final TransportContext eventContext = (TransportContext) this.source;
         final ArrayList events = eventStore.loadEvents(sqLiteDatabase, eventContext, eventStore.config.loadBatchSize);
 
         // Fill the rest of the batch with events of the other priorities
-        for (final EventPriority priority : EventPriority.values()) {
-            if (priority == eventContext.priority) {
+        for (final Priority priority : Priority.values()) {
+            if (priority == eventContext.getPriority()) {
                 continue;
             }
             final int loaded = events.size();
@@ -91,17 +89,17 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
             }
             // Only the priority differs from the caller's context; backend name and extras are
             // carried over.
-            final SharedPrefsHolder contextBuilder = EventContext.builder();
-            contextBuilder.setBackendName(eventContext.backendName);
+            final TransportContext.Builder contextBuilder = TransportContext.builder();
+            contextBuilder.setBackendName(eventContext.getBackendName());
             contextBuilder.setPriority(priority);
-            contextBuilder.extras = eventContext.extras;
-            events.addAll(eventStore.loadEvents(sqLiteDatabase, contextBuilder.buildContext(), remaining));
+            contextBuilder.setExtras(eventContext.getExtras());
+            events.addAll(eventStore.loadEvents(sqLiteDatabase, contextBuilder.build(), remaining));
         }
         final HashMap<Long, Set<MetadataEntry>> metadataById = new HashMap<>();
         // Builds a clause such as "event_id IN (3,7,9)" from the event ids in load order.
         final StringBuilder sb = new StringBuilder("event_id IN (");
         for (int j = 0; j < events.size(); ++j) {
-            sb.append(((StoredEvent) events.get(j)).id);
+            sb.append(((PersistedEvent) events.get(j)).getId());
             if (j < events.size() - 1) {
                 sb.append(',');
             }
@@ -121,20 +119,20 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
                 set.add(new MetadataEntry(query.getString(1), query.getString(2)));
             }
             // Attach the loaded metadata to each event
-            final ListIterator<StoredEvent> listIterator = events.listIterator();
+            final ListIterator<PersistedEvent> listIterator = events.listIterator();
             while (listIterator.hasNext()) {
-                final StoredEvent storedEvent = listIterator.next();
+                final PersistedEvent storedEvent = listIterator.next();
                 // Events without metadata rows keep their original object.
-                if (!metadataById.containsKey(storedEvent.id)) {
+                if (!metadataById.containsKey(storedEvent.getId())) {
                     continue;
                 }
-                final EventBuilder eventBuilder = storedEvent.event.toBuilder();
-                final long id = storedEvent.id;
+                final EventInternal.Builder eventBuilder = storedEvent.getEvent().toBuilder();
+                final long id = storedEvent.getId();
                 for (final MetadataEntry entry : metadataById.get(id)) {
                     eventBuilder.addMetadata(entry.name, entry.value);
                 }
                 // Replacing through the iterator keeps the list's order and size while walking it.
-                listIterator.set(new StoredEvent(id, storedEvent.context, eventBuilder.build()));
+                listIterator.set(PersistedEvent.create(id, storedEvent.getTransportContext(), eventBuilder.build()));
             }
             return events;
         }
@@ -166,7 +164,7 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
                     // Each entry maps a message to an Integer count. The count is widened to long
                     // and recorded with reason INVALID_PAYLOD.
                     final long n = ((Integer) entry.getValue()).intValue();
-                    final DropReason invalidPayload = DropReason.INVALID_PAYLOD;
+                    final LogEventDropped.Reason invalidPayload = LogEventDropped.Reason.INVALID_PAYLOD;
                     final String message = (String) entry.getKey();
                     ((EventStore) uploadTask.metricsStore).recordDroppedEvent(n, invalidPayload, message);
                 }
@@ -176,35 +174,33 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
     }
 
     @Override
-    public void onPurchasesResult(final BillingResponse result, final List list) {
-        final int defaultValueLocal = SettingsActivity.defaultValue;
+    public void onPurchasesUpdated(final BillingResult result, final List list) {
+        final int defaultValueLocal = SettingsActivity.$stable;
         final SettingsActivity activity = (SettingsActivity) this.source;
         final SharedPrefsHolder prefs = (SharedPrefsHolder) this.target;
         // Anything other than response code 0 with a non-null list is ignored without any
         // callback.
-        if (result.responseCode == 0 && list != null) {
+        if (result.getResponseCode() == 0 && list != null) {
             for (final Purchase purchase : (List<Purchase>) list) {
                 if (purchase == null) {
                     continue;
                 }
-                final BillingConnection billingClient = activity.billingClient;
-                final JSONObject json = purchase.c;
+                final BillingClient billingClient = activity.settingsManager;
                 // Skip pending and already acknowledged purchases
-                if (json.optInt("purchaseState", 1) == 4) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     continue;
                 }
                 // A missing acknowledged field defaults to true, so such purchases are skipped
                 // rather than acknowledged.
-                if (json.optBoolean("acknowledged", true)) {
+                if (purchase.isAcknowledged()) {
                     continue;
                 }
                 // Prefers the "token" field and falls back to "purchaseToken".
-                final String optString = json.optString("token", json.optString("purchaseToken"));
+                final String optString = purchase.getPurchaseToken();
                 if (optString == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                final AcknowledgeParams params = new AcknowledgeParams(5);
-                params.purchaseToken = optString;
+                final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(optString).build();
                 // The outcome is handled by a PurchaseCallback holding this activity, prefs and
                 // purchase.
                 billingClient.acknowledgePurchase(params, new PurchaseCallback(activity, prefs, purchase, 0));
@@ -216,11 +212,11 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
      * Clears two stored flags, then re-applies each acknowledged purchase. A purchase that is no
      * longer returned therefore stays cleared.
      */
-    public void onPurchasesRestored(final BillingResponse result, final List list) {
+    public void onPurchasesRestored(final BillingResult result, final List list) {
         final SharedPrefsHolder prefs = (SharedPrefsHolder) this.target;
         final Context context = (Context) this.source;
         // For any non-zero response code, the stored flags are left unchanged.
-        if (result.responseCode == 0) {
+        if (result.getResponseCode() == 0) {
             // Reset the stored purchase flags before re-applying acknowledged purchases
             final Context prefsContext = (Context) prefs.context;
             final String string = prefsContext.getString(2131820635);
@@ -235,7 +231,7 @@ public final class BillingCallback implements PurchasesListener, GuardedWork, Da
                 }
                 // A missing acknowledged field defaults to true here, so such purchases are
                 // applied.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
+                if (!purchase.isAcknowledged()) {
                     continue;
                 }
                 PurchaseHelper.applyPurchase(context, prefs, purchase);

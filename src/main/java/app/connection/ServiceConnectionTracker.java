@@ -1,9 +1,9 @@
 package app.connection;
 
-import common.Guards;
+import java.util.Objects;
 import common.UntrackedServiceConnection;
 
-import util.PackageWrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class ServiceConnectionTracker {
       }
     }
     ServiceConnectionTracker serviceConnectionTracker = instance;
-    Guards.requireNonNull(serviceConnectionTracker);
+    Objects.requireNonNull(serviceConnectionTracker);
     return serviceConnectionTracker;
   }
 
@@ -84,7 +84,7 @@ public final class ServiceConnectionTracker {
       if ("com.google.android.gms".equals(packageName)) {}
       try {
         // Refuse to bind to a package that is in the stopped state.
-        if ((PackageWrappers.of(context).getApplicationInfo(0, packageName).flags & 2097152) != 0) {
+        if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
           Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
           return false;
         }

@@ -3,6 +3,7 @@ package app.widget;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
@@ -33,12 +34,12 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                 // The event is reported under the ScrollView class name. Scrollable is true only
                 // when the scroll range is above 0.
                 event.setClassName(ScrollView.class.getName());
-                boolean scrollable = sv.getScrollRange() > 0;
+                boolean scrollable = scrollRange(sv) > 0;
                 event.setScrollable(scrollable);
                 event.setScrollX(sv.getScrollX());
                 event.setScrollY(sv.getScrollY());
                 event.setMaxScrollX(sv.getScrollX());
-                event.setMaxScrollY(sv.getScrollRange());
+                event.setMaxScrollY(scrollRange(sv));
                 return;
             }
             default:
@@ -56,7 +57,7 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                 // Actions are offered only when enabled with a positive range. Backward/up needs
                 // scrollY above 0, and forward/down needs scrollY below the range.
                 if (sv.isEnabled()) {
-                    int scrollRange = sv.getScrollRange();
+                    int scrollRange = scrollRange(sv);
                     if (scrollRange > 0) {
                         info.unwrap().setScrollable(true);
                         if (sv.getScrollY() > 0) {
@@ -112,7 +113,7 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                             if (paddingTop != sv.getScrollY()) {
                                 // The horizontal scroll is also reset to 0, since dx is -scrollX.
                                 sv.smoothScrollBy(0 - sv.getScrollX(),
-                                        paddingTop - sv.getScrollY(), true);
+                                        paddingTop - sv.getScrollY());
                                 result = true;
                             } else {
                                 // False means the view was already at the limit and nothing moved.
@@ -125,10 +126,10 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                             // Add height of the content area.
                             targetScrollY +=
                                     viewportHeight - sv.getPaddingBottom() - sv.getPaddingTop();
-                            int paddingTop = Math.min(targetScrollY, sv.getScrollRange());
+                            int paddingTop = Math.min(targetScrollY, scrollRange(sv));
                             if (paddingTop != sv.getScrollY()) {
                                 sv.smoothScrollBy(0 - sv.getScrollX(),
-                                        paddingTop - sv.getScrollY(), true);
+                                        paddingTop - sv.getScrollY());
                                 result = true;
                             } else {
                                 result = false;
@@ -147,5 +148,17 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
             default:
                 return super.performAccessibilityAction(host, action, args);
         }
+    }
+
+    // NestedScrollView.getScrollRange() is package-private: the child's height with its margins
+    // minus the height inside the padding, never below 0.
+    private static int scrollRange(NestedScrollView sv) {
+        if (sv.getChildCount() == 0) {
+            return 0;
+        }
+        View child = sv.getChildAt(0);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+        return Math.max(0, child.getHeight() + lp.topMargin + lp.bottomMargin
+                - (sv.getHeight() - sv.getPaddingTop() - sv.getPaddingBottom()));
     }
 }

@@ -5,6 +5,7 @@ import prefs.SharedPrefsHolder
 import player.AudioPlayer
 
 import app.ads.InterstitialLoadListener
+import app.ads.InitAdsCoroutine
 import app.ads.ActivityRef
 import app.ads.RunOnUiLambda
 import app.ads.ItemAdapter
@@ -39,6 +40,7 @@ import android.os.ParcelFileDescriptor
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import java.io.File
 
 import androidx.activity.enableEdgeToEdge
 import androidx.annotation.StringRes
@@ -65,27 +67,32 @@ import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
 
+    companion object {
+        const val DEFAULT_STATE = 0
+        const val initMarker = 0
+    }
+
     lateinit var binding: MainBinding
 
-    var permissionsGranted = false
+    var permissionsGranted = true
 
     lateinit var audioRecorder: AudioRecorder
     lateinit var audioPlayer: AudioPlayer
 
     lateinit var audioManager : AudioManager
-    var sliderValue = 0
-    var mode = 0
+    @JvmField var sliderValue = 0
+    @JvmField var mode = 0
     val requiredPermissions = arrayOf(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.BLUETOOTH,
-        Manifest.permission.BLUETOOTH_CONNECT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_CONNECT else Manifest.permission.BLUETOOTH)
 
     var selectedIndex: Int = 0
 
     val snackbars = ArrayList<Snackbar>()
     val anchorViews = ArrayList<View>()
 
-    var resumePending: Boolean = false
+    @JvmField var resumePending: Boolean = false
     var savedVolume = 0
 
     var volumeKeysEnabled: Boolean = false
@@ -98,15 +105,15 @@ class MainActivity : AppCompatActivity() {
 
     var holdToRecord = false
 
-    var recording = false
+    @JvmField var recording = false
 
-    var playbackActive = false
+    @JvmField var playbackActive = false
 
     var draggableButtons = false
 
     lateinit var preferences: SharedPrefsHolder
 
-    var consentForm: InterstitialAd? = null
+    @JvmField var consentForm: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,9 +142,7 @@ class MainActivity : AppCompatActivity() {
         adFree = preferences.adFree
         val debugMode = preferences.debugMode
 
-        CoroutineScope(Dispatchers.IO).launch {
-            MobileAds.initialize(this@MainActivity)
-        }
+        CoroutineScope(Dispatchers.IO).launch(block = InitAdsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
 
         holdToRecord = preferences.isHoldToRecord()
         draggableButtons = preferences.isDraggableButtons()
@@ -255,7 +260,7 @@ class MainActivity : AppCompatActivity() {
             binding.btnSwitchMode.setOnTouchListener(dragListener)
         }
         val checkedListener = SliderListener(this)
-        binding.imgVolumeSlider.listeners.add(checkedListener)
+        binding.imgVolumeSlider.addOnChangeListener(checkedListener)
 
         binding.recyclerDevices.addOnScrollListener(ScrollListener(this, 0))
         binding.recyclerDeviceTypes.addOnScrollListener(ScrollListener(this, 1))
@@ -430,13 +435,14 @@ class MainActivity : AppCompatActivity() {
         // hide others
         binding.groupSiren.visibility = View.GONE
         binding.recyclerDeviceTypes.visibility = View.GONE
-        // The "started" text is set for every mode; mode 0 then replaces it with the "ready" text.
+        // The "started" text is the on label for every mode; mode 0 also sets the "ready" text as
+        // its off label.
         val text = getString(R.string.button_rec_started)
         binding.btnPressMe.setTextOn(text)
 
         if( mode == 0) {
             val textOff = getString(R.string.button_rec_ready)
-            binding.btnPressMe.setTextOn(textOff)
+            binding.btnPressMe.setTextOff(textOff)
         } else if( mode == 1) {
             binding.groupSiren.visibility = View.VISIBLE
         } else if (mode >= 2 && mode <= 7) {
@@ -489,7 +495,7 @@ class MainActivity : AppCompatActivity() {
             // audio plays.
             if ((!streamingEnabled || playbackActive) && this::audioPlayer.isInitialized) {
                 val bufferFile =
-                    getExternalFilesDir(null)?.path + R.string.filename_tmp_raw
+                    File(getExternalFilesDir(null), getString(R.string.filename_tmp_raw)).path
                 // This local shadows the savedVolume field, so restoreVolume still returns to the
                 // level captured in onCreate.
                 val savedVolume = raiseVolumeToMax()
@@ -523,7 +529,7 @@ class MainActivity : AppCompatActivity() {
         // and leaves the saved volume field untouched.
         val savedVolume = raiseVolumeToMax()
         val bufferFile =
-                getExternalFilesDir(null)?.path + R.string.filename_tmp_raw
+                File(getExternalFilesDir(null), getString(R.string.filename_tmp_raw)).path
         // Modes 1 and up scale the slider by this resource value instead of the stream maximum.
         val maxVolume = this.resources.getInteger(R.integer.maxCentibels)
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import widget.CompatToggleButton;
+import androidx.appcompat.widget.AppCompatToggleButton;
 
 /**
  * Toggle whose state is driven from code; touches never change it.
  */
-public final class RecorderButton extends CompatToggleButton {
+public final class RecorderButton extends AppCompatToggleButton {
     public RecorderButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import slider.SliderView;
+import com.google.android.material.slider.Slider;
 
 /**
  * Slider meant to stand upright.
  */
-public final class VerticalSlider extends SliderView {
+public final class VerticalSlider extends Slider {
     public VerticalSlider(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");

@@ -7,25 +7,20 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 
-import appcompat.AlertParams;
-import appcompat.CompatAlertDialog;
-
-import billing.AlertBuilder;
-
-import collections.ArrayUtils;
-
-import compat.ContextStrings;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import dialog.DismissClickListener;
 import dialog.PreferenceClickListener;
 
-import intrinsics.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ListHierarchyListener;
 
-import support.PreferenceHelper;
+import player.AudioPlayer;
 
 /**
  * List preference with its own dialog. Keys listed as premium in a string array resource only show
@@ -33,18 +28,18 @@ import support.PreferenceHelper;
  */
 public final class CustomListPreference extends ListPreference {
     public int selectedIndex;
-    public final PreferenceHelper prefHelper;
+    public final AudioPlayer prefHelper;
 
     public CustomListPreference(Context context) {
         super(context, null);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new PreferenceHelper(context);
+        this.prefHelper = new AudioPlayer(context);
     }
 
     @Override // androidx.preference.Preference
     public final void onClick() {
         Context context = getContext();
-        String tonesKey = ContextStrings.getString(context, 2131820624);
+        String tonesKey = ContextCompat.getString(context, 2131820624);
         String key = getKey();
         // The key is compared with a string resource, and that picks which dialog is built.
         boolean isTonesKey = Intrinsics.areEqual(key, tonesKey);
@@ -53,13 +48,13 @@ public final class CustomListPreference extends ListPreference {
         if (isTonesKey) {
             CharSequence[] entryValues = getEntryValues();
             Intrinsics.checkNotNullExpressionValue(entryValues, "getEntryValues(...)");
-            ArrayUtils.indexOf(entryValues, getValue());
+            ArraysKt.indexOf(entryValues, getValue());
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             CharSequence[] currentEntryValues = getEntryValues();
             Intrinsics.checkNotNullExpressionValue(currentEntryValues, "getEntryValues(...)");
             // The checked row is the current value's position in entryValues, so entries and
             // entryValues must line up by index.
-            dialog = builder.setSingleChoiceItems(entries, ArrayUtils.indexOf(currentEntryValues, getValue()), new PreferenceClickListener(this, 0)).create();
+            dialog = builder.setSingleChoiceItems(entries, ArraysKt.indexOf(currentEntryValues, getValue()), new PreferenceClickListener(this, 0)).create();
             // getListView() is only used after create() has built the dialog.
             dialog.getListView().setOnHierarchyChangeListener(new ListHierarchyListener(this, 1));
         } else {
@@ -67,7 +62,7 @@ public final class CustomListPreference extends ListPreference {
             // Keys absent from the premium array fall through to the normal dialog.
             if (resources != null) {
                 String[] premiumKeys = resources.getStringArray(2130903048);
-                if (premiumKeys != null && ArrayUtils.contains(premiumKeys, key)) {
+                if (premiumKeys != null && ArraysKt.contains(premiumKeys, key)) {
                     SharedPreferences preferences = getSharedPreferences();
                     Boolean subscribed;
                     // With no SharedPreferences, subscribed stays null and checkNotNull throws
@@ -75,23 +70,18 @@ public final class CustomListPreference extends ListPreference {
                     if (preferences != null) {
                         // A missing subscription flag reads as false, so it counts as
                         // unsubscribed.
-                        subscribed = preferences.getBoolean(ContextStrings.getString(context, 2131820644), false);
+                        subscribed = preferences.getBoolean(ContextCompat.getString(context, 2131820644), false);
                     } else {
                         subscribed = null;
                     }
                     Intrinsics.checkNotNull(subscribed);
                     // without a subscription only a warning is shown
                     if (!subscribed) {
-                        String title = ContextStrings.getString(context, 2131820905);
+                        String title = ContextCompat.getString(context, 2131820905);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                        String message = ContextStrings.getString(context, 2131820906);
+                        String message = ContextCompat.getString(context, 2131820906);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        AlertBuilder alertBuilder = new AlertBuilder(context);
-                        AlertParams params = (AlertParams) alertBuilder.params;
-                        params.message = message;
-                        params.title = title;
-                        params.iconId = 2131230989;
-                        CompatAlertDialog warningDialog = alertBuilder.create();
+                        androidx.appcompat.app.AlertDialog warningDialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230989).create();
                         warningDialog.show();
                         TextView textView = (TextView) warningDialog.findViewById(android.R.id.message);
                         if (textView != null) {
@@ -108,7 +98,7 @@ public final class CustomListPreference extends ListPreference {
             CharSequence[] entryValues = getEntryValues();
             Intrinsics.checkNotNullExpressionValue(entryValues, "getEntryValues(...)");
             // Unlike the tones dialog, this one has a title plus positive and negative buttons.
-            dialog = builder.setSingleChoiceItems(entries, ArrayUtils.indexOf(entryValues, getValue()), new PreferenceClickListener(this, 1))
+            dialog = builder.setSingleChoiceItems(entries, ArraysKt.indexOf(entryValues, getValue()), new PreferenceClickListener(this, 1))
                     .setPositiveButton(2131820850, new PreferenceClickListener(this, 2)).setNegativeButton(2131820590, new DismissClickListener())
                     .setTitle(getTitle()).create();
         }
@@ -119,19 +109,19 @@ public final class CustomListPreference extends ListPreference {
     public CustomListPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new PreferenceHelper(context);
+        this.prefHelper = new AudioPlayer(context);
     }
 
     public CustomListPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // defStyleRes is passed as 0.
         super(context, attributeSet, defStyleAttr, 0);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new PreferenceHelper(context);
+        this.prefHelper = new AudioPlayer(context);
     }
 
     public CustomListPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new PreferenceHelper(context);
+        this.prefHelper = new AudioPlayer(context);
     }
 }

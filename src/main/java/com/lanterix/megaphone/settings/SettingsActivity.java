@@ -10,62 +10,52 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 import androidx.preference.TwoStatePreference;
 
 import app.billing.BillingCallback;
 
-import appcompat.AlertParams;
-import appcompat.CompatActionBar;
-import appcompat.CompatActivity;
-import appcompat.CompatAlertDialog;
-
-import billing.AlertBuilder;
-import billing.BillingClientBuilder;
-import billing.BillingConnection;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import clicks.ViewClickListener;
 
-import collections.ArrayUtils;
-
-import common.Variant;
-
 import device.DeviceChecks;
 
-import fragments.BaseFragment;
-import fragments.FragmentCreator;
-import fragments.FragmentRegistry;
-import fragments.FragmentTransactionRecord;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.Intrinsics;
-
-import prefs.PreferenceScreenFragment;
-import prefs.PreferenceScreenManager;
-import prefs.PreferenceStartCallback;
-
-import storage.SharedPrefsHolder;
-
-import widget.ToolbarWrapper;
+import prefs.SharedPrefsHolder;
 
 /**
  * Settings screen that hosts the preference fragments, builds the billing client and handles up
  * navigation.
  */
-public final class SettingsActivity extends CompatActivity implements PreferenceStartCallback {
+public final class SettingsActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     public static final int $stable = 0;
     public Handler mainHandler;
-    public BillingConnection settingsManager;
+    public BillingClient settingsManager;
 
-    public static final class SettingsFragment extends PreferenceScreenFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static final class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
         public boolean viewCreated;
 
         @Override
-        public final void onCreatePreferences(String str) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String str) {
             // The listener registered here is removed in onDestroy, so keep the two paired.
             setPreferencesFromResource(2132017158, str);
-            SharedPreferences preferences = this.preferenceManager.preferenceScreen.getSharedPreferences();
+            SharedPreferences preferences = getPreferenceScreen().getSharedPreferences();
             if (preferences != null) {
                 preferences.registerOnSharedPreferenceChangeListener(this);
             }
@@ -89,12 +79,7 @@ public final class SettingsActivity extends CompatActivity implements Preference
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                         String message = getString(2131820576);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        AlertBuilder alertBuilder = new AlertBuilder(context);
-                        AlertParams params = (AlertParams) alertBuilder.params;
-                        params.message = message;
-                        params.title = title;
-                        params.iconId = 2131230885;
-                        CompatAlertDialog dialog = alertBuilder.create();
+                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230885).create();
                         dialog.show();
                         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                         if (textView != null) {
@@ -106,18 +91,13 @@ public final class SettingsActivity extends CompatActivity implements Preference
                     // the subscription flag is false or missing.
                     String[] stringArray = getResources().getStringArray(2130903048);
                     Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
-                    if (ArrayUtils.contains(stringArray, str) && !sharedPreferences.getBoolean(getString(2131820644), false)) {
+                    if (ArraysKt.contains(stringArray, str) && !sharedPreferences.getBoolean(getString(2131820644), false)) {
                         Context context = requireContext();
                         String title = getString(2131820905);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                         String message = getString(2131820906);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        AlertBuilder alertBuilder = new AlertBuilder(context);
-                        AlertParams params = (AlertParams) alertBuilder.params;
-                        params.message = message;
-                        params.title = title;
-                        params.iconId = 2131230989;
-                        CompatAlertDialog dialog = alertBuilder.create();
+                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230989).create();
                         dialog.show();
                         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                         if (textView != null) {
@@ -125,9 +105,9 @@ public final class SettingsActivity extends CompatActivity implements Preference
                         }
                         // switch the premium option back off
                         String prefKey = String.valueOf(str);
-                        PreferenceScreenManager manager = this.preferenceManager;
+                        PreferenceManager manager = getPreferenceManager();
                         if (manager != null) {
-                            PreferenceGroup screen = manager.preferenceScreen;
+                            PreferenceGroup screen = manager.getPreferenceScreen();
                             if (screen != null) {
                                 preference = screen.findPreference(prefKey);
                             }
@@ -145,8 +125,8 @@ public final class SettingsActivity extends CompatActivity implements Preference
 
         @Override
         public final void onDestroy() {
-            this.called = true;
-            SharedPreferences preferences = this.preferenceManager.preferenceScreen.getSharedPreferences();
+            super.onDestroy();
+            SharedPreferences preferences = getPreferenceScreen().getSharedPreferences();
             if (preferences != null) {
                 preferences.unregisterOnSharedPreferenceChangeListener(this);
             }
@@ -173,34 +153,33 @@ public final class SettingsActivity extends CompatActivity implements Preference
      * Opens the fragment named by the preference in the same container onCreate uses, passes the
      * preference extras as arguments and pushes it on the back stack.
      */
-    public final void showPreferenceFragment(PreferenceScreenFragment caller, Preference preference) {
+    public final boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference preference) {
         Intrinsics.checkNotNullParameter(preference, "pref");
         Bundle extras = preference.getExtras();
         Intrinsics.checkNotNullExpressionValue(extras, "getExtras(...)");
         String fragmentName = preference.getFragment();
-        BaseFragment fragment;
+        Fragment fragment;
         if (fragmentName != null) {
-            FragmentCreator creator = getSupportFragments().getFragmentCreator();
-            getClassLoader();
-            fragment = creator.create(fragmentName);
+            FragmentFactory creator = getSupportFragmentManager().getFragmentFactory();
+            fragment = creator.instantiate(getClassLoader(), fragmentName);
         } else {
             fragment = null;
         }
         // A preference with no fragment name, or a name that yields no fragment, does nothing.
         if (fragment != null) {
             fragment.setArguments(extras);
-            FragmentRegistry registry = getSupportFragments();
+            FragmentManager registry = getSupportFragmentManager();
             registry.getClass();
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(registry);
-            transaction.addOperation(2131296716, fragment, null, 2);
+            FragmentTransaction transaction = registry.beginTransaction();
+            transaction.replace(2131296716, fragment);
             // A transaction that forbids the back stack throws here before anything is committed.
-            if (!transaction.allowAddToBackStack) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            transaction.addToBackStack = true;
-            transaction.backStackName = null;
-            transaction.commit(false);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
+        return true;
     }
 
     @Override
@@ -210,34 +189,30 @@ public final class SettingsActivity extends CompatActivity implements Preference
         // Only on first creation; after recreation the restored fragment is already in the
         // container, so adding it again would duplicate it.
         if (bundle == null) {
-            FragmentRegistry registry = getSupportFragments();
+            FragmentManager registry = getSupportFragmentManager();
             registry.getClass();
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(registry);
-            transaction.addOperation(2131296716, new SettingsFragment(), null, 2);
-            transaction.commit(false);
+            FragmentTransaction transaction = registry.beginTransaction();
+            transaction.replace(2131296716, new SettingsFragment());
+            transaction.commit();
         }
-        CompatActionBar actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ToolbarWrapper toolbarWrapper = (ToolbarWrapper) actionBar.decorToolbar;
             // show the home icon
-            toolbarWrapper.setDisplayOptions(2 | toolbarWrapper.displayOptions & ~2);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
-        CompatActionBar homeActionBar = getCompatActionBar();
+        ActionBar homeActionBar = getSupportActionBar();
         if (homeActionBar != null) {
-            ToolbarWrapper homeToolbarWrapper = (ToolbarWrapper) homeActionBar.decorToolbar;
-            int displayOptions = homeToolbarWrapper.displayOptions;
-            homeActionBar.displayHomeAsUpSet = true;
             // show the up arrow
-            homeToolbarWrapper.setDisplayOptions(displayOptions & ~4 | 4);
+            homeActionBar.setDisplayHomeAsUpEnabled(true);
         }
         SharedPrefsHolder sharedPrefsHolder = new SharedPrefsHolder((Context) this);
         // The main-thread handler is created before the billing client is built.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        BillingClientBuilder builder = new BillingClientBuilder(this);
-        builder.purchaseOptions = new Variant(7);
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
         // Purchase updates go to a callback that holds this activity and the shared preferences
         // holder.
-        builder.purchasesListener = new BillingCallback(this, sharedPrefsHolder);
+        builder.setListener(new BillingCallback(this, sharedPrefsHolder));
         this.settingsManager = builder.build();
         ((Button) findViewById(2131296372)).setOnClickListener(new ViewClickListener(this, 5));
     }

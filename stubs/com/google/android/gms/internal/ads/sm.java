@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' obfuscated initialization task (the SDK is not served).
+package com.google.android.gms.internal.ads;
+
+import adsclient.AdsSettingsManager;
+import android.content.Context;
+
+public final class sm implements Runnable {
+  private final AdsSettingsManager manager;
+  private final Context context;
+
+  public sm(AdsSettingsManager manager, int kind, Context context) {
+    this.manager = manager;
+    this.context = context;
+  }
+
+  @Override
+  public void run() { manager.startInitialization(context); }
+}
