@@ -6,6 +6,7 @@ import android.media.AudioManager
 import androidx.core.content.ContextCompat
 import com.lanterix.megaphone.R
 import com.lanterix.megaphone.settings.CustomListPreference
+import util.Presets
 
 /**
  * Style 0 selects and commits, style 1 only previews a sound, and any other style commits the
@@ -35,26 +36,25 @@ class PreferenceClickListener(val entryValuePreference: CustomListPreference, va
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, iTtsVolume, 0)
                 val key = ContextCompat.getString(context, R.string.prefOrange)
                 val prefKey = entryValuePreference.key
-                // Sound set chosen by which preference this list belongs to
+                // Sound set chosen by which preference this list belongs to (the main screen plays the same table)
                 val rid = when {
                     prefKey == key -> {
-                        intArrayOf(R.raw.and_4, R.raw.and_5, R.raw.and_6, R.raw.and_7, R.raw.and_8, R.raw.and_9, R.raw.and_10, R.raw.and_11)
+                        Presets.SOUNDS[0]
                     }
                     prefKey == ContextCompat.getString(context, R.string.prefPurple) -> {
-                        intArrayOf(R.raw.purple_1, R.raw.purple_2, R.raw.purple_3, R.raw.purple_4, R.raw.purple_5, R.raw.purple_6, R.raw.purple_7, R.raw.purple_8)
+                        Presets.SOUNDS[1]
                     }
                     prefKey == ContextCompat.getString(context, R.string.prefRed) -> {
-                        intArrayOf(R.raw.and_251, R.raw.and_252, R.raw.and_253, R.raw.and_254, R.raw.and_255, R.raw.and_256, R.raw.and_257, R.raw.and_258)
+                        Presets.SOUNDS[2]
                     }
                     prefKey == ContextCompat.getString(context, R.string.prefBlue) -> {
-                        intArrayOf(R.raw.and_241, R.raw.and_242, R.raw.and_243, R.raw.and_244, R.raw.and_245, R.raw.and_246, R.raw.and_247, R.raw.and_248)
+                        Presets.SOUNDS[3]
                     }
-                    prefKey == ContextCompat.getString(context, R.string.prefGreen) -> { intArrayOf(
-                        R.raw.and_148,R.raw.and_149, R.raw.and_150, R.raw.and_151, R.raw.and_152, R.raw.and_153, R.raw.and_154, R.raw.and_155
-                    )
+                    prefKey == ContextCompat.getString(context, R.string.prefGreen) -> {
+                        Presets.SOUNDS[4]
                     }
                     else -> {
-                        intArrayOf(R.raw.eight,R.raw.seven,R.raw.six,R.raw.nine,R.raw.ten,R.raw.and_0,R.raw.and_1,R.raw.five)
+                        Presets.SOUNDS[5]
                     }
                 }
                 entryValuePreference.prefHelper.playSound( 0.1f, rid[entryValuePreference.selectedIndex], 0)
