@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 import adsclient.AdsSettingsManager;
 import android.content.Context;
 
-public final class Jm implements Runnable {
+public class Jm implements Runnable {
   private final AdsSettingsManager manager;
   private final Context context;
 

@@ -1,18 +1,9 @@
-// Stand-in for Google Mobile Ads' obfuscated initialization task (the SDK is not served).
+// Stand-in for Google Mobile Ads' obfuscated worker-thread initialization task (the SDK is not served); runs as Jm does.
 package com.google.android.gms.internal.ads;
 
 import adsclient.AdsSettingsManager;
 import android.content.Context;
 
-public final class sm implements Runnable {
-  private final AdsSettingsManager manager;
-  private final Context context;
-
-  public sm(AdsSettingsManager manager, int kind, Context context) {
-    this.manager = manager;
-    this.context = context;
-  }
-
-  @Override
-  public void run() { manager.startInitialization(context); }
+public final class sm extends Jm {
+  public sm(AdsSettingsManager manager, int kind, Context context) { super(manager, kind, context); }
 }
