@@ -141,6 +141,7 @@ public class SettingsTest {
 
     @Test
     public void listDialogsStoreEntryValuesTheMainScreenUses() {
+        prefs.edit().putString("pref_blue", "6").commit();
         start();
         click("tones");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -168,6 +169,14 @@ public class SettingsTest {
         idle();
         assertFalse(d.isShowing());
         assertEquals("3", prefs.getString("pref_orange", null));
+        // OK with no tap keeps the stored value, and the cancelled pick is not committed later.
+        for (String key : new String[] {"pref_orange", "pref_blue"}) {
+            click(key);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+        assertEquals("3", prefs.getString("pref_orange", null));
+        assertEquals("6", prefs.getString("pref_blue", null));
 
         prefs.edit().putBoolean("show_tooltips", false).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

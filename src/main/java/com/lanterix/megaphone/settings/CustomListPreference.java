@@ -97,6 +97,8 @@ public final class CustomListPreference extends ListPreference {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             CharSequence[] entryValues = getEntryValues();
             Intrinsics.checkNotNullExpressionValue(entryValues, "getEntryValues(...)");
+            // OK commits selectedIndex, so it starts at the row shown checked.
+            selectedIndex = ArraysKt.indexOf(entryValues, getValue());
             // Unlike the tones dialog, this one has a title plus positive and negative buttons.
             dialog = builder.setSingleChoiceItems(entries, ArraysKt.indexOf(entryValues, getValue()), new PreferenceClickListener(this, 1))
                     .setPositiveButton(2131820850, new PreferenceClickListener(this, 2)).setNegativeButton(2131820590, new DismissClickListener())
