@@ -218,6 +218,8 @@ class MainActivity : AppCompatActivity() {
         // These children sit inside layoutMain, so setting the same scale on them cancels the
         // parent's mirroring for their own content while their position stays mirrored.
         binding.btnPressMe.scaleX = orientation
+        binding.btnSetting.scaleX = orientation
+        binding.btnSwitchMode.scaleX = orientation
         binding.recyclerDevices.scaleX = orientation
         binding.recyclerDeviceTypes.scaleX = orientation
 

@@ -79,6 +79,13 @@ public class MainScreenTest {
         m.recycle();
     }
 
+    /** Presses layoutMain at the middle of v where it now stands, so a view covering that point takes the touch. */
+    private static void touchMiddle(MainActivity a, View v, int action, float dy) {
+        MotionEvent m = MotionEvent.obtain(0, 0, action, (v.getLeft() + v.getRight()) / 2f, (v.getTop() + v.getBottom()) / 2f + v.getTranslationY() + dy, 0);
+        a.binding.layoutMain.dispatchTouchEvent(m);
+        m.recycle();
+    }
+
     private static void key(MainActivity a, int action) {
         a.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_VOLUME_UP));
     }
@@ -100,7 +107,7 @@ public class MainScreenTest {
         assertEquals(1, a.binding.adViewContainer.getChildCount());
         assertTrue(a.binding.adViewContainer.getChildAt(0) instanceof AdView);
         assertEquals(-1f, a.binding.layoutMain.getScaleX(), 0);
-        assertEquals(-1f, a.binding.btnPressMe.getScaleX(), 0);
+        for (View v : new View[] {a.binding.btnPressMe, a.binding.btnSetting, a.binding.btnSwitchMode}) assertEquals(-1f, v.getScaleX(), 0);
     }
 
     @Test
@@ -247,14 +254,14 @@ public class MainScreenTest {
     public void draggingModeButtonSwitchesLayouts() {
         MainActivity a = start("draggable_buttons", true);
         RecorderButton m = a.binding.btnSwitchMode, b = a.binding.btnPressMe;
-        touch(m, MotionEvent.ACTION_DOWN, 10);
-        touch(m, MotionEvent.ACTION_UP, 60);
+        touchMiddle(a, m, MotionEvent.ACTION_DOWN, 0);
+        touchMiddle(a, m, MotionEvent.ACTION_UP, 50);
         assertTrue(a.playbackActive);
         assertEquals("Release to play", b.getText().toString());
         assertEquals(100f, m.getTranslationY(), 0);
         assertEquals(R.drawable.ic_up_arrow_green, shadowOf(a.binding.imgRecordMode.getDrawable()).getCreatedFromResId());
-        touch(m, MotionEvent.ACTION_DOWN, 60);
-        touch(m, MotionEvent.ACTION_UP, 60);
+        touchMiddle(a, m, MotionEvent.ACTION_DOWN, 0);
+        touchMiddle(a, m, MotionEvent.ACTION_UP, 0);
         assertFalse(a.playbackActive);
         assertEquals("Hold to record", b.getText().toString());
         assertEquals(0f, m.getTranslationY(), 0);
