@@ -79,10 +79,12 @@ public class MainScreenTest {
         m.recycle();
     }
 
-    /** Presses layoutMain at the middle of v where it now stands, so a view covering that point takes the touch. */
+    /** Presses the window at the middle of v where it now stands on screen, so whatever covers that point takes the touch. */
     private static void touchMiddle(MainActivity a, View v, int action, float dy) {
-        MotionEvent m = MotionEvent.obtain(0, 0, action, (v.getLeft() + v.getRight()) / 2f, (v.getTop() + v.getBottom()) / 2f + v.getTranslationY() + dy, 0);
-        a.binding.layoutMain.dispatchTouchEvent(m);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        MotionEvent m = MotionEvent.obtain(0, 0, action, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f + dy, 0);
+        a.getWindow().getDecorView().dispatchTouchEvent(m);
         m.recycle();
     }
 
