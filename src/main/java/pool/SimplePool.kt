@@ -22,7 +22,7 @@ open class SimplePool {
     open fun acquire(): Any? {
         if (size <= 0) return null
         val idx = size - 1
-        val instance = items[idx] as Any
+        val instance = items[idx]
         items[idx] = null
         size--
         return instance
