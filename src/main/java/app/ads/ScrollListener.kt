@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanterix.megaphone.MainActivity
 import com.lanterix.megaphone.R
-import s0.j_2
+import recycler.FastScroller
 
 // owner is the MainActivity for modes 0 and 1 and the fast scroller for mode 2
 class ScrollListener(
@@ -89,42 +89,42 @@ class ScrollListener(
                 // Recomputes which scrollbars are needed and where their thumbs sit
                 val horizontalOffset = recyclerView.computeHorizontalScrollOffset()
                 val verticalOffset = recyclerView.computeVerticalScrollOffset()
-                val scroller = owner as j_2
-                val verticalRange = scroller.s.computeVerticalScrollRange()
-                val height = scroller.r
-                val minRange = scroller.a
+                val scroller = owner as FastScroller
+                val verticalRange = scroller.recyclerView.computeVerticalScrollRange()
+                val height = scroller.recyclerViewHeight
+                val minRange = scroller.scrollbarMinimumRange
                 // A bar is needed only when the content range exceeds the visible size and that
-                // size is at least a.
-                scroller.t = verticalRange - height > 0 && height >= minRange
-                val horizontalRange = scroller.s.computeHorizontalScrollRange()
-                val width = scroller.q
-                scroller.u = horizontalRange - width > 0 && width >= minRange
-                val needVertical = scroller.t
-                // g(0) is skipped when v is already 0, so repeated scroll events don't call it
-                // again.
-                if (!needVertical && !scroller.u) {
-                    if (scroller.v != 0) {
-                        scroller.g(0)
+                // size is at least scrollbarMinimumRange.
+                scroller.needVerticalScrollbar = verticalRange - height > 0 && height >= minRange
+                val horizontalRange = scroller.recyclerView.computeHorizontalScrollRange()
+                val width = scroller.recyclerViewWidth
+                scroller.needHorizontalScrollbar = horizontalRange - width > 0 && width >= minRange
+                val needVertical = scroller.needVerticalScrollbar
+                // setState(0) is skipped when the state is already 0, so repeated scroll events don't
+                // call it again.
+                if (!needVertical && !scroller.needHorizontalScrollbar) {
+                    if (scroller.state != 0) {
+                        scroller.setState(0)
                     }
                 } else {
                     if (needVertical) {
                         val heightF = height.toFloat()
                         // Thumb centre: height 1000, offset 500, range 4000 gives (500 + 500) *
                         // 1000 / 4000 = 250.
-                        scroller.l = ((heightF / 2f + verticalOffset) * heightF / verticalRange).toInt()
+                        scroller.verticalThumbCenterY = ((heightF / 2f + verticalOffset) * heightF / verticalRange).toInt()
                         // Thumb length uses integer division and is capped at height; the same
                         // numbers give 1000 * 1000 / 4000 = 250.
-                        scroller.k = Math.min(height, height * height / verticalRange)
+                        scroller.verticalThumbHeight = Math.min(height, height * height / verticalRange)
                     }
-                    if (scroller.u) {
+                    if (scroller.needHorizontalScrollbar) {
                         val widthF = width.toFloat()
-                        scroller.o = ((widthF / 2f + horizontalOffset) * widthF / horizontalRange).toInt()
-                        scroller.n = Math.min(width, width * width / horizontalRange)
+                        scroller.horizontalThumbCenterX = ((widthF / 2f + horizontalOffset) * widthF / horizontalRange).toInt()
+                        scroller.horizontalThumbWidth = Math.min(width, width * width / horizontalRange)
                     }
-                    val state = scroller.v
+                    val state = scroller.state
                     // Only states 0 and 1 are moved to 1; any other state is left alone.
                     if (state == 0 || state == 1) {
-                        scroller.g(1)
+                        scroller.setState(1)
                     }
                 }
             }

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import pool.SimplePool;
-import s0.j_2;
+import recycler.FastScroller;
 import scheduling.UploadTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,21 +244,21 @@ public class LibraryPartsTest {
       public int getItemCount() { return 40; }
     });
     layout(rv, 100, 200);
-    j_2 bars = new j_2(rv, 10);
-    bars.r = 200;
-    bars.q = 100;
+    FastScroller bars = new FastScroller(rv, 10);
+    bars.recyclerViewHeight = 200;
+    bars.recyclerViewWidth = 100;
     rv.addOnScrollListener(new ScrollListener(bars, 2));
     rv.scrollBy(0, 400);
     int range = rv.computeVerticalScrollRange();
-    assertTrue(bars.t);
-    assertFalse(bars.u);
-    assertEquals(1, bars.v);
-    assertEquals(200 * 200 / range, bars.k);
-    assertEquals((int) ((100f + rv.computeVerticalScrollOffset()) * 200f / range), bars.l);
+    assertTrue(bars.needVerticalScrollbar);
+    assertFalse(bars.needHorizontalScrollbar);
+    assertEquals(1, bars.state);
+    assertEquals(200 * 200 / range, bars.verticalThumbHeight);
+    assertEquals((int) ((100f + rv.computeVerticalScrollOffset()) * 200f / range), bars.verticalThumbCenterY);
 
-    bars.r = range;
+    bars.recyclerViewHeight = range;
     rv.scrollBy(0, 50);
-    assertFalse(bars.t);
-    assertEquals(0, bars.v);
+    assertFalse(bars.needVerticalScrollbar);
+    assertEquals(0, bars.state);
   }
 }
