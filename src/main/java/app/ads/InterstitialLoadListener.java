@@ -27,19 +27,19 @@ public final class InterstitialLoadListener extends LoadCallback {
   @Override
   public final void onAdFailedToLoad(LoadError loadAdError) {
     // A failed load leaves no handle stored, so only a successful load sets one.
-    mainActivity.consentForm = null;
+    mainActivity.interstitialAd = null;
   }
 
   @Override
   public final void onAdLoaded(Object obj) {
-    InterstitialAd consentForm = (InterstitialAd) obj;
+    InterstitialAd interstitialAd = (InterstitialAd) obj;
     MainActivity mainActivity = this.mainActivity;
     // Stored before the callback is attached, so the handle is kept even if the remote call below
     // fails.
-    mainActivity.consentForm = consentForm;
+    mainActivity.interstitialAd = interstitialAd;
 
     AdEventListener adEventListener = new AdEventListener(mainActivity);
-    fa wrapper = (fa) consentForm;
+    fa wrapper = (fa) interstitialAd;
     try {
       InterstitialBinder binder = wrapper.c;
       // With no binder, no content callback is attached and close events never reach the activity.

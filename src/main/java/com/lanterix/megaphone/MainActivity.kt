@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var preferences: SharedPrefsHolder
 
-    @JvmField var consentForm: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -274,7 +274,7 @@ class MainActivity : AppCompatActivity() {
 
         // start/stop recording on touch
         binding.btnPressMe.setOnTouchListener(TouchHandler(this, 1))
-        requestConsent()
+        loadInterstitialAd()
         if(!adFree) {
             val adView = AdView(this)
             adView.adUnitId = this.getString(R.string.ad_unit_id)
@@ -306,9 +306,9 @@ class MainActivity : AppCompatActivity() {
             adFree = preferences.adFree
             // While an interstitial is loaded and ads are on, it is shown and the next one is
             // requested; resumePending stays true, so a later resume comes back here.
-            if (consentForm != null && !adFree) {
-                consentForm!!.show(this)
-                requestConsent()
+            if (interstitialAd != null && !adFree) {
+                interstitialAd!!.show(this)
+                loadInterstitialAd()
             } else {
                 // Relaunch the activity so the changed state takes effect immediately
                 finish()
@@ -415,11 +415,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun requestConsent() {
+    fun loadInterstitialAd() {
         if( !adFree) {
             val adRequest: AdRequest = AdRequest.Builder().build()
 
-            InterstitialAd.load(this, getString(2131820670), adRequest, InterstitialLoadListener(this))
+            InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest, InterstitialLoadListener(this))
         }
     }
 

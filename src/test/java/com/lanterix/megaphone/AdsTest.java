@@ -75,27 +75,27 @@ public class AdsTest {
     assertEquals(activity.getString(R.string.ad_unit_id), ad.getAdUnitId());
     assertEquals(activity.getResources().getConfiguration().screenWidthDp, ad.getAdSize().getWidth());
     assertNotNull(ad.request);
-    fa form = (fa) activity.consentForm;
+    fa form = (fa) activity.interstitialAd;
     assertTrue(form.c.contentCallback.callback instanceof AdEventListener);
 
     InterstitialAd.failWith = new LoadError(3, "No fill");
-    activity.requestConsent();
-    assertNull(activity.consentForm);
+    activity.loadInterstitialAd();
+    assertNull(activity.interstitialAd);
   }
 
   @Test
   public void returnFromSettingsShowsInterstitialAndRelaunchesOnce() {
     ActivityController<MainActivity> controller = start(false);
     MainActivity activity = controller.get();
-    InterstitialAd shown = activity.consentForm;
+    InterstitialAd shown = activity.interstitialAd;
     activity.resumePending = true;
     controller.pause().resume();
     assertTrue(activity.isFinishing());
     assertFalse(activity.resumePending);
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    assertNotSame(shown, activity.consentForm);
-    activity.consentForm.show(activity);
+    assertNotSame(shown, activity.interstitialAd);
+    activity.interstitialAd.show(activity);
     assertNull(shadowOf(activity).getNextStartedActivity());
   }
 

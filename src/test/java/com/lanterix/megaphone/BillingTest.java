@@ -111,7 +111,7 @@ public class BillingTest {
         prefs.edit().putBoolean("show_tooltips", false).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, main.binding.adViewContainer.getChildCount());
-        assertNull(main.consentForm);
+        assertNull(main.interstitialAd);
     }
 
     @Test

@@ -116,7 +116,7 @@ public class MainScreenTest {
     public void startBranchesAdFreeAndLeftHanded() {
         MainActivity a = start("ad_free", true, "left_handed", true);
         assertEquals(0, a.binding.adViewContainer.getChildCount());
-        assertNull(a.consentForm);
+        assertNull(a.interstitialAd);
         assertEquals(1f, a.binding.layoutMain.getScaleX(), 0);
         assertEquals(1f, a.binding.recyclerDevices.getScaleX(), 0);
     }
@@ -273,13 +273,13 @@ public class MainScreenTest {
     public void settingsButtonOpensSettingsAndReturnShowsInterstitialThenRelaunches() {
         InterstitialAd.failWith = null;
         MainActivity a = start();
-        InterstitialAd ad = a.consentForm;
+        InterstitialAd ad = a.interstitialAd;
         assertNotNull(ad);
         a.binding.btnSetting.performClick();
         assertTrue(a.resumePending);
         assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         c.pause().resume();
-        assertNotSame(ad, a.consentForm);
+        assertNotSame(ad, a.interstitialAd);
         assertTrue(a.isFinishing());
         assertFalse(a.resumePending);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -289,11 +289,11 @@ public class MainScreenTest {
     public void returnAfterBuyingAdFreeRelaunchesWithoutInterstitial() {
         InterstitialAd.failWith = null;
         MainActivity a = start();
-        InterstitialAd ad = a.consentForm;
+        InterstitialAd ad = a.interstitialAd;
         a.binding.btnSetting.performClick();
         store("ad_free", true);
         c.pause().resume();
-        assertSame(ad, a.consentForm);
+        assertSame(ad, a.interstitialAd);
         assertTrue(a.isFinishing());
         assertFalse(a.resumePending);
     }
