@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.lanterix.megaphone.R;
 
 import dialog.DismissClickListener;
 import dialog.PreferenceClickListener;
@@ -39,7 +41,7 @@ public final class CustomListPreference extends ListPreference {
     @Override // androidx.preference.Preference
     public final void onClick() {
         Context context = getContext();
-        String tonesKey = ContextCompat.getString(context, 2131820624);
+        String tonesKey = ContextCompat.getString(context, R.string.key_tones);
         String key = getKey();
         // The key is compared with a string resource, and that picks which dialog is built.
         boolean isTonesKey = Intrinsics.areEqual(key, tonesKey);
@@ -77,16 +79,15 @@ public final class CustomListPreference extends ListPreference {
                     Intrinsics.checkNotNull(subscribed);
                     // without a subscription only a warning is shown
                     if (!subscribed) {
-                        String title = ContextCompat.getString(context, 2131820905);
+                        String title = ContextCompat.getString(context, R.string.premium_title);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                        String message = ContextCompat.getString(context, 2131820906);
+                        String message = ContextCompat.getString(context, R.string.premium_msg);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        androidx.appcompat.app.AlertDialog warningDialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230989).create();
+                        androidx.appcompat.app.AlertDialog warningDialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(R.drawable.ic_premium).create();
                         warningDialog.show();
                         TextView textView = (TextView) warningDialog.findViewById(android.R.id.message);
                         if (textView != null) {
-                            // Style 2 is Typeface.ITALIC.
-                            textView.setTypeface(null, 2);
+                            textView.setTypeface(null, Typeface.ITALIC);
                         }
                         // Returning here means the choice dialog is never shown, so the value
                         // stays unchanged.
@@ -101,7 +102,7 @@ public final class CustomListPreference extends ListPreference {
             selectedIndex = ArraysKt.indexOf(entryValues, getValue());
             // Unlike the tones dialog, this one has a title plus positive and negative buttons.
             dialog = builder.setSingleChoiceItems(entries, ArraysKt.indexOf(entryValues, getValue()), new PreferenceClickListener(this, 1))
-                    .setPositiveButton(2131820850, new PreferenceClickListener(this, 2)).setNegativeButton(2131820590, new DismissClickListener())
+                    .setPositiveButton(R.string.ok, new PreferenceClickListener(this, 2)).setNegativeButton(R.string.cancel, new DismissClickListener())
                     .setTitle(getTitle()).create();
         }
         // Both branches end here with the dialog they built.

@@ -2,12 +2,12 @@ package com.lanterix.megaphone.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +29,7 @@ import app.billing.BillingCallback;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.lanterix.megaphone.R;
 
 import clicks.ViewClickListener;
 
@@ -54,7 +55,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String str) {
             // The listener registered here is removed in onDestroy, so keep the two paired.
-            setPreferencesFromResource(2132017158, str);
+            setPreferencesFromResource(R.xml.root_preferences, str);
             SharedPreferences preferences = getPreferenceScreen().getSharedPreferences();
             if (preferences != null) {
                 preferences.registerOnSharedPreferenceChangeListener(this);
@@ -68,22 +69,22 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             if (this.viewCreated) {
                 // The vibrate key only warns when it is switched on and the device check fails;
                 // its value is left as is.
-                boolean isVibrateKey = Intrinsics.areEqual(str, getString(2131820626));
+                boolean isVibrateKey = Intrinsics.areEqual(str, getString(R.string.key_vibrate));
                 Preference preference = null;
                 if (isVibrateKey) {
                     // The getActivity() check skips the dialog while the fragment is detached,
                     // since requireContext() would throw then.
                     if (sharedPreferences.getBoolean(str, false) && getActivity() != null && !DeviceChecks.isSupported(requireContext())) {
                         Context context = requireContext();
-                        String title = getString(2131820575);
+                        String title = getString(R.string.vibrate_unsupported_title);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                        String message = getString(2131820576);
+                        String message = getString(R.string.vibrate_unsupported_msg);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230885).create();
+                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(R.drawable.ic_vibration).create();
                         dialog.show();
                         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                         if (textView != null) {
-                            textView.setTypeface(null, 2);
+                            textView.setTypeface(null, Typeface.ITALIC);
                         }
                     }
                 } else {
@@ -93,15 +94,15 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
                     if (ArraysKt.contains(stringArray, str) && !sharedPreferences.getBoolean(getString(2131820644), false)) {
                         Context context = requireContext();
-                        String title = getString(2131820905);
+                        String title = getString(R.string.premium_title);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                        String message = getString(2131820906);
+                        String message = getString(R.string.premium_msg);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(2131230989).create();
+                        AlertDialog dialog = new MaterialAlertDialogBuilder(context).setTitle(title).setMessage(message).setIcon(R.drawable.ic_premium).create();
                         dialog.show();
                         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
                         if (textView != null) {
-                            textView.setTypeface(null, 2);
+                            textView.setTypeface(null, Typeface.ITALIC);
                         }
                         // switch the premium option back off
                         String prefKey = String.valueOf(str);
@@ -168,10 +169,10 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         // A preference with no fragment name, or a name that yields no fragment, does nothing.
         if (fragment != null) {
             fragment.setArguments(extras);
-            FragmentManager registry = getSupportFragmentManager();
-            registry.getClass();
-            FragmentTransaction transaction = registry.beginTransaction();
-            transaction.replace(2131296716, fragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.getClass();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settings_container, fragment);
             // A transaction that forbids the back stack throws here before anything is committed.
             if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
@@ -185,14 +186,14 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492999);
+        setContentView(R.layout.activity_settings);
         // Only on first creation; after recreation the restored fragment is already in the
         // container, so adding it again would duplicate it.
         if (bundle == null) {
-            FragmentManager registry = getSupportFragmentManager();
-            registry.getClass();
-            FragmentTransaction transaction = registry.beginTransaction();
-            transaction.replace(2131296716, new SettingsFragment());
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.getClass();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settings_container, new SettingsFragment());
             transaction.commit();
         }
         ActionBar actionBar = getSupportActionBar();
@@ -205,7 +206,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             // show the up arrow
             homeActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        SharedPrefsHolder sharedPrefsHolder = new SharedPrefsHolder((Context) this);
+        SharedPrefsHolder sharedPrefsHolder = new SharedPrefsHolder(this);
         // The main-thread handler is created before the billing client is built.
         this.mainHandler = new Handler(Looper.getMainLooper());
         BillingClient.Builder builder = BillingClient.newBuilder(this);
@@ -214,7 +215,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         // holder.
         builder.setListener(new BillingCallback(this, sharedPrefsHolder));
         this.settingsManager = builder.build();
-        ((Button) findViewById(2131296372)).setOnClickListener(new ViewClickListener(this, 5));
+        findViewById(R.id.btn_billing).setOnClickListener(new ViewClickListener(this, 5));
     }
 
     @Override // android.app.Activity
@@ -222,7 +223,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // Any other item gets the default handling; this one acts like a back press and is
         // reported as handled.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

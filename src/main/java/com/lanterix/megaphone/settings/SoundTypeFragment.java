@@ -5,13 +5,15 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.lanterix.megaphone.R;
+
 /**
  * Preference screen for sound type that sets its own toolbar title while visible.
  */
 public final class SoundTypeFragment extends PreferenceFragmentCompat {
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String str) {
-        setPreferencesFromResource(2132017155, str);
+        setPreferencesFromResource(R.xml.sound_type_preferences, str);
     }
 
     @Override
@@ -28,7 +30,7 @@ public final class SoundTypeFragment extends PreferenceFragmentCompat {
         if (actionBar != null) {
             // A different title string from onResume is set here, so the toolbar does not keep
             // this screen's title after it is destroyed.
-            String title = getString(2131820901);
+            String title = getString(R.string.title_settings);
             // The wrapper stores the title even when title display is off.
             // the toolbar only shows the title while title display is enabled
             actionBar.setTitle(title);
@@ -41,7 +43,7 @@ public final class SoundTypeFragment extends PreferenceFragmentCompat {
         ActionBar actionBar = ((SettingsActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             // This screen's own title is set each time it resumes.
-            String title = getString(2131820859);
+            String title = getString(R.string.title_sound_type);
             // the toolbar only shows the title while title display is enabled
             actionBar.setTitle(title);
         }
