@@ -3,7 +3,6 @@ package app.ads;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lanterix.megaphone.MainActivity;
 import com.lanterix.megaphone.R;
@@ -42,16 +41,15 @@ public final class RecorderTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int defaultState = MainActivity.DEFAULT_STATE;
         Ref.FloatRef oldEventY = mOldEventY;
         Intrinsics.checkNotNullParameter(oldEventY, "$oldEventY");
         MainActivity mainActivity = mActivity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 
-        // 0 is ACTION_DOWN, which skips both branches and only stores Y. 1 is ACTION_UP. Any other
-        // action returns false without storing Y.
-        if (motionEvent.getAction() != 0) {
-            if (motionEvent.getAction() != 1) {
+        // ACTION_DOWN skips both branches and only stores Y. Any action other than ACTION_UP
+        // returns false without storing Y.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             }
             // Y grows downward, so a release below the press counts as a downward slide.
@@ -61,31 +59,31 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) arrowBinding.imgRecordMode).setImageResource(R.drawable.ic_up_arrow_green);
+                arrowBinding.imgRecordMode.setImageResource(R.drawable.ic_up_arrow_green);
                 MainBinding slideBinding = mainActivity.binding;
                 if (slideBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) slideBinding.btnSwitchMode).setTranslationY(mButtonTranslationY + 100);
+                slideBinding.btnSwitchMode.setTranslationY(mButtonTranslationY + 100);
                 MainBinding recordBinding = mainActivity.binding;
                 if (recordBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) recordBinding.btnPressMe).setTranslationY(mIconTranslationY + 50);
+                recordBinding.btnPressMe.setTranslationY(mIconTranslationY + 50);
                 MainBinding rotationBinding = mainActivity.binding;
                 if (rotationBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) rotationBinding.btnPressMe).setRotation(0.0f);
+                rotationBinding.btnPressMe.setRotation(0.0f);
                 MainBinding textBinding = mainActivity.binding;
                 if (textBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textButton = (RecorderButton) textBinding.btnPressMe;
+                RecorderButton textButton = textBinding.btnPressMe;
                 String text = mainActivity.getString(R.string.release_to_play);
                 textButton.setText(text);
                 MainBinding textOffBinding = mainActivity.binding;
@@ -93,7 +91,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOffButton = (RecorderButton) textOffBinding.btnPressMe;
+                RecorderButton textOffButton = textOffBinding.btnPressMe;
                 String textOff = mainActivity.getString(R.string.release_to_play);
                 textOffButton.setTextOff(textOff);
                 MainBinding textOnBinding = mainActivity.binding;
@@ -101,7 +99,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOnButton = (RecorderButton) textOnBinding.btnPressMe;
+                RecorderButton textOnButton = textOnBinding.btnPressMe;
                 String textOn = mainActivity.getString(R.string.stop);
                 textOnButton.setTextOn(textOn);
                 // playbackActive is true only after a downward slide and false after any other
@@ -112,8 +110,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                     throw null;
                 }
-                // Effect 1 is the focus-navigation-up sound and 2 the down sound.
-                audioManager.playSoundEffect(1, 1.0f);
+                audioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP, 1.0f);
             } else {
                 // A release at or above the press Y, including no movement, restores the record
                 // layout.
@@ -122,31 +119,31 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ImageView) arrowBinding.imgRecordMode).setImageResource(R.drawable.ic_down_arrow_grey);
+                arrowBinding.imgRecordMode.setImageResource(R.drawable.ic_down_arrow_grey);
                 MainBinding slideBinding = mainActivity.binding;
                 if (slideBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) slideBinding.btnSwitchMode).setTranslationY(mButtonTranslationY);
+                slideBinding.btnSwitchMode.setTranslationY(mButtonTranslationY);
                 MainBinding recordBinding = mainActivity.binding;
                 if (recordBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) recordBinding.btnPressMe).setTranslationY(mIconTranslationY);
+                recordBinding.btnPressMe.setTranslationY(mIconTranslationY);
                 MainBinding rotationBinding = mainActivity.binding;
                 if (rotationBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((RecorderButton) rotationBinding.btnPressMe).setRotation(mRestRotation);
+                rotationBinding.btnPressMe.setRotation(mRestRotation);
                 MainBinding textBinding = mainActivity.binding;
                 if (textBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textButton = (RecorderButton) textBinding.btnPressMe;
+                RecorderButton textButton = textBinding.btnPressMe;
                 String text = mainActivity.getString(R.string.hold_to_record);
                 textButton.setText(text);
                 MainBinding textOffBinding = mainActivity.binding;
@@ -154,7 +151,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                RecorderButton textOffButton = (RecorderButton) textOffBinding.btnPressMe;
+                RecorderButton textOffButton = textOffBinding.btnPressMe;
                 String textOff = mainActivity.getString(R.string.hold_to_record);
                 textOffButton.setTextOff(textOff);
                 mainActivity.playbackActive = false;
@@ -166,7 +163,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecorderButton textOnButton = (RecorderButton) textOnBinding.btnPressMe;
+                    RecorderButton textOnButton = textOnBinding.btnPressMe;
                     String textOn = mainActivity.getString(R.string.stop_recording);
                     textOnButton.setTextOn(textOn);
                 }
@@ -175,7 +172,7 @@ public final class RecorderTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                     throw null;
                 }
-                audioManager.playSoundEffect(2, 1.0f);
+                audioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_DOWN, 1.0f);
             }
         }
         // Store the y-coordinate of the event

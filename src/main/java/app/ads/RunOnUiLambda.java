@@ -31,8 +31,6 @@ public final class RunOnUiLambda extends Lambda implements Function0 {
     switch (action) {
       case 0:
         {
-          // Touches MainActivity to force its class initialization.
-          int marker = MainActivity.initMarker;
           // Throws NullPointerException for a null activity before anything is posted.
           mainActivity.getClass();
           mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 1));
@@ -40,21 +38,18 @@ public final class RunOnUiLambda extends Lambda implements Function0 {
         }
       case 1:
         {
-          int marker = MainActivity.initMarker;
           mainActivity.getClass();
           mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 0));
           return Unit.INSTANCE;
         }
       case 2:
         {
-          int marker = MainActivity.initMarker;
           mainActivity.getClass();
           mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 1));
           return Unit.INSTANCE;
         }
       default:
         {
-          int marker = MainActivity.initMarker;
           mainActivity.getClass();
           mainActivity.runOnUiThread(new ViewUpdateTask(mainActivity, 0));
           return Unit.INSTANCE;

@@ -1,7 +1,5 @@
 package app.ads
 
-import android.content.Context
-import android.content.SharedPreferences
 import android.media.AudioManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,38 +29,38 @@ class ScrollListener(
                     activity.selectedIndex = when (activity.mode) {
                         2 -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefOrange)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefOrange)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
 
                         3 -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefPurple)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefPurple)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
 
                         4 -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefRed)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefRed)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
 
                         5 -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefBlue)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefBlue)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
 
                         6 -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefGreen)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefGreen)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
 
                         else -> {
                             val prefs = activity.preferences
-                            val key = (prefs.context as Context).getString(R.string.prefCode0)
-                            (prefs.sharedPreferences as SharedPreferences).getString(key, "0").toString().toInt()
+                            val key = prefs.context.getString(R.string.prefCode0)
+                            prefs.sharedPreferences.getString(key, "0").toString().toInt()
                         }
                     }
                     // Runs after both mode and selectedIndex are updated.

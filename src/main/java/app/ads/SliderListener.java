@@ -18,8 +18,6 @@ public final class SliderListener implements Slider.OnChangeListener {
      * restarts recording, stopping first and then starting.
      */
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        MainActivity mActivity = this.mActivity;
-        int defaultState = MainActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(mActivity, "this$0");
         mActivity.sliderValue = (int) value;
         if (mActivity.recording) {

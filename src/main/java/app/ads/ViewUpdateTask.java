@@ -1,6 +1,6 @@
 package app.ads;
 
-import android.widget.ImageView;
+import android.view.View;
 
 import com.lanterix.megaphone.MainActivity;
 
@@ -28,7 +28,6 @@ public final class ViewUpdateTask implements Runnable {
         MainActivity mainActivity = mActivity;
         switch (mMode) {
             case 0: {
-                int i = MainActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AudioPlayer player = mainActivity.audioPlayer;
                 // An unassigned player throws UninitializedPropertyAccessException. The throw null
@@ -40,7 +39,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (player.playing) {
                     MainBinding binding = mainActivity.binding;
                     if (binding != null) {
-                        ((ImageView) binding.imgPlaying).setVisibility(0);
+                        binding.imgPlaying.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -49,7 +48,7 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 MainBinding stoppedBinding = mainActivity.binding;
                 if (stoppedBinding != null) {
-                    ((ImageView) stoppedBinding.imgPlaying).setVisibility(8);
+                    stoppedBinding.imgPlaying.setVisibility(View.GONE);
                     // restoreVolume runs on every call made while the player is not playing.
                     mainActivity.restoreVolume();
                     return;
@@ -59,7 +58,6 @@ public final class ViewUpdateTask implements Runnable {
                 }
             }
             default: {
-                int defaultState = MainActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AudioRecorder recorder = mainActivity.audioRecorder;
                 if (recorder == null) {
@@ -72,25 +70,25 @@ public final class ViewUpdateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ImageView) recordingBinding.imgHidden).setVisibility(0);
+                    recordingBinding.imgHidden.setVisibility(View.VISIBLE);
                     MainBinding scaleBinding = mainActivity.binding;
                     if (scaleBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Toggle the indicator's vertical scale to make it pulse.
-                    if (((ImageView) scaleBinding.imgHidden).getScaleY() == 1.0f) {
+                    if (scaleBinding.imgHidden.getScaleY() == 1.0f) {
                         MainBinding shrinkBinding = mainActivity.binding;
                         if (shrinkBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((ImageView) shrinkBinding.imgHidden).setScaleY(0.7f);
+                        shrinkBinding.imgHidden.setScaleY(0.7f);
                         return;
                     }
                     MainBinding growBinding = mainActivity.binding;
                     if (growBinding != null) {
-                        ((ImageView) growBinding.imgHidden).setScaleY(1.0f);
+                        growBinding.imgHidden.setScaleY(1.0f);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -99,7 +97,7 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 MainBinding idleBinding = mainActivity.binding;
                 if (idleBinding != null) {
-                    ((ImageView) idleBinding.imgHidden).setVisibility(8);
+                    idleBinding.imgHidden.setVisibility(View.GONE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

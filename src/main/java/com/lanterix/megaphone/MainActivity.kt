@@ -33,7 +33,6 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Typeface
 import android.media.AudioManager
-import android.media.SoundPool
 import android.os.Build
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -66,11 +65,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
-
-    companion object {
-        const val DEFAULT_STATE = 0
-        const val initMarker = 0
-    }
 
     lateinit var binding: MainBinding
 
@@ -520,7 +514,7 @@ class MainActivity : AppCompatActivity() {
             }
             binding.groupSiren.visibility = View.GONE
             binding.imgPlaying.visibility = View.GONE
-            (audioPlayer.soundPool as SoundPool?)?.release()
+            audioPlayer.soundPool?.release()
         }
     }
 
