@@ -51,7 +51,7 @@ public final class AdEventListener extends ContentCallback {
       // Any type other than 0 is handled as the mediation case.
       default:
         {
-          tt mediationListener = (tt) (InterstitialListener) this.target;
+          tt mediationListener = (tt) this.target;
           mediationListener.getClass();
           // Throws when called off the main thread, before any remote call.
           Guards.requireMainThread("#008 Must be called on the main UI thread.");
@@ -72,7 +72,7 @@ public final class AdEventListener extends ContentCallback {
     switch (this.eventType) {
       case 1:
         {
-          tt mediationListener = (tt) (InterstitialListener) this.target;
+          tt mediationListener = (tt) this.target;
           mediationListener.getClass();
           Guards.requireMainThread("#008 Must be called on the main UI thread.");
           AdsLog.debug("Adapter called onAdOpened.");

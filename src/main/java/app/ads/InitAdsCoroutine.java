@@ -1,10 +1,7 @@
 package app.ads;
 
-import adsapi.RequestSettings;
-
 import adsclient.AdsConfig;
 import adsclient.AdsSettingsManager;
-import adsclient.SettingManagerBinder;
 
 import adsutil.AdsExecutors;
 import adsutil.AdsLog;
@@ -28,11 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import java.util.ArrayList;
-
 import kotlin.ResultKt;
-
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
@@ -53,7 +46,6 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    CoroutineScope scope = (CoroutineScope) obj;
     // Each call builds a fresh instance for the given completion and runs it at once, without
     // suspending.
     InitAdsCoroutine inst = (InitAdsCoroutine) create(obj, (Continuation) obj2);
@@ -73,7 +65,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
     synchronized (manager.stateLock) {
       if (manager.initializing) {
         // Initialization is already running; just queue the listener.
-        ((ArrayList) manager.listeners).add(listener);
+        manager.listeners.add(listener);
         return Unit.INSTANCE;
       }
       // On this path the new listener is not queued.
@@ -82,7 +74,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
         return Unit.INSTANCE;
       }
       manager.initializing = true;
-      ((ArrayList) manager.listeners).add(listener);
+      manager.listeners.add(listener);
     }
     // A null activity throws here, after initializing is already set and the listener already
     // queued.
@@ -92,10 +84,10 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
     synchronized (manager.settingManagerLock) {
       try {
         manager.ensureSettingManager(mainActivity);
-        ((SettingManagerBinder) manager.settingManager).addInitializationListener(new Sm(manager, 1));
-        ((SettingManagerBinder) manager.settingManager).setAdapterCreator(new Pa());
-        ((RequestSettings) manager.requestConfiguration).getClass();
-        ((RequestSettings) manager.requestConfiguration).getClass();
+        manager.settingManager.addInitializationListener(new Sm(manager, 1));
+        manager.settingManager.setAdapterCreator(new Pa());
+        manager.requestConfiguration.getClass();
+        manager.requestConfiguration.getClass();
       } catch (RemoteException e) {
         // A RemoteException is only logged; the thread choice below still runs.
         AdsLog.error("MobileAdsSettingManager initialization failed", e);

@@ -14,8 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ResultKt;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.Unit;
 
 import util.PrefsLoader;
@@ -37,7 +35,6 @@ public final class LoadPrefsCoroutine extends SuspendLambda implements Function2
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    CoroutineScope scope = (CoroutineScope) obj;
     // Each call creates a new instance for the given completion and runs it synchronously.
     LoadPrefsCoroutine inst = (LoadPrefsCoroutine) create(obj, (Continuation) obj2);
     Unit unitValue = Unit.INSTANCE;
