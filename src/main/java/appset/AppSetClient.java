@@ -5,9 +5,11 @@ import android.content.Context;
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.appset.AppSetIdInfo;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.Api;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import com.google.android.gms.common.api.GoogleApi;
@@ -24,7 +26,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> implements AppSetIdClient {
     public static final Api<Api.ApiOptions.NoOptions> API;
     public final Context appContext;
-    public final GoogleApiAvailabilityLight options;
+    public final GoogleApiAvailabilityLight availabilityChecker;
 
     static {
         Api.ClientKey<AppSetServiceClient> apiKey = new Api.ClientKey<>();
@@ -35,26 +37,26 @@ public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> impl
     public AppSetClient(Context context, GoogleApiAvailabilityLight availabilityChecker) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.appContext = context;
-        this.options = availabilityChecker;
+        this.availabilityChecker = availabilityChecker;
     }
 
     @Override
     public final Task<AppSetIdInfo> getAppSetIdInfo() {
-        // The request goes out only when the check returns 0 for version 212800000, the same
+        // The request goes out only when the check returns SUCCESS for version 212800000, the same
         // minimum that AppSetServiceClient declares.
-        if (this.options.isGooglePlayServicesAvailable(this.appContext, 212800000) == 0) {
+        if (this.availabilityChecker.isGooglePlayServicesAvailable(this.appContext, 212800000) == ConnectionResult.SUCCESS) {
             TaskApiCall.Builder<AppSetServiceClient, AppSetIdInfo> builder = TaskApiCall.builder();
             builder.setFeatures(AppSetFeatures.APP_SET_ID);
             // AppSetServiceProxy defines no service calls, so a connected client cannot ask for the
             // ID either: the task fails the same way as without Play services.
-            builder.run((client, source) -> source.setException(new ApiException(new Status(17))));
+            builder.run((client, source) -> source.setException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED))));
             // Missing features are not resolved automatically for this call.
             builder.setAutoResolveMissingFeatures(false);
             builder.setMethodKey(27601);
             return doRead(builder.build());
         }
         // Play services is missing or too old: fail the task right away
-        ApiException exception = new ApiException(new Status(17));
+        ApiException exception = new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED));
         // The task is failed before it is returned, so callers handle this case like any other
         // failed task.
         TaskCompletionSource<AppSetIdInfo> task = new TaskCompletionSource<>();

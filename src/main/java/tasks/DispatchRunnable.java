@@ -19,27 +19,26 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ListAutoScroller a = owner;
-        if (!a.mScrolling) {
+        if (!owner.mScrolling) {
             return;
         }
-        EdgeScroller scroller = a.mScroller;
+        EdgeScroller scroller = owner.mScroller;
         long now = AnimationUtils.currentAnimationTimeMillis();
         // mRunning marks a start that has not run yet.
-        if (a.mRunning) {
-            a.mRunning = false;
+        if (owner.mRunning) {
+            owner.mRunning = false;
             scroller.startTime = now;
             scroller.stopTime = -1L;
-            scroller.deltaTime = now;
+            scroller.lastScrollTime = now;
         }
         boolean rampedDown = scroller.stopTime > 0 && now >= scroller.stopTime + scroller.effectiveRampDown;
-        if (rampedDown || !a.canScrollFurther()) {
-            a.mScrolling = false;
+        if (rampedDown || !owner.canScrollFurther()) {
+            owner.mScrolling = false;
             return;
         }
-        int dy = (int) ((now - scroller.deltaTime) * scroller.valueAt(now) * scroller.targetVelocityY);
-        scroller.deltaTime = now;
-        a.mListView.scrollListBy(dy);
-        a.mTarget.postOnAnimation(this);
+        int dy = (int) ((now - scroller.lastScrollTime) * scroller.valueAt(now) * scroller.targetVelocityY);
+        scroller.lastScrollTime = now;
+        owner.mListView.scrollListBy(dy);
+        owner.mTarget.postOnAnimation(this);
     }
 }

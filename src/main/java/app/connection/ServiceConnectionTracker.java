@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -74,50 +75,46 @@ public final class ServiceConnectionTracker {
       String str,
       Intent intent,
       ServiceConnection serviceConnection,
-      int i,
+      int flags,
       Executor executor) {
     // Only an explicit component can be checked for the stopped state. An unknown package falls
     // through and binding is still attempted.
     ComponentName component = intent.getComponent();
     if (component != null) {
       String packageName = component.getPackageName();
-      if ("com.google.android.gms".equals(packageName)) {}
       try {
         // Refuse to bind to a package that is in the stopped state.
-        if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+        if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
           Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
           return false;
         }
       } catch (PackageManager.NameNotFoundException unused) {
       }
     }
-    boolean isNeedToBindService;
+    boolean bound;
     if (!(serviceConnection instanceof UntrackedServiceConnection)) {
       ConcurrentHashMap concurrentHashMap = this.connections;
       // The connection is registered before binding. The entry is removed again if binding returns
       // false or throws.
-      ServiceConnection serviceConnection2 =
+      ServiceConnection previous =
           (ServiceConnection)
               concurrentHashMap.putIfAbsent(serviceConnection, serviceConnection);
-      if (!(serviceConnection2 == null || serviceConnection == serviceConnection2)) {
+      if (!(previous == null || serviceConnection == previous)) {
         Log.w(
             "ConnectionTracker",
             String.format(
                 "Duplicate binding with the same ServiceConnection: %s, %s, %s.",
                 serviceConnection, str, intent.getAction()));
       }
-      if (executor == null) {
-        executor = null;
-      }
       try {
         // The executor overload needs API 29 or later. Earlier versions, or a null executor, use
         // the overload without one.
-        if (Build.VERSION.SDK_INT < 29 || executor == null) {
-          isNeedToBindService = context.bindService(intent, serviceConnection, i);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
+          bound = context.bindService(intent, serviceConnection, flags);
         } else {
-          isNeedToBindService = context.bindService(intent, i, executor, serviceConnection);
+          bound = context.bindService(intent, flags, executor, serviceConnection);
         }
-        if (!isNeedToBindService) {
+        if (!bound) {
           concurrentHashMap.remove(serviceConnection, serviceConnection);
           return false;
         }
@@ -127,16 +124,13 @@ public final class ServiceConnectionTracker {
         throw th;
       }
     } else {
-      if (executor == null) {
-        executor = null;
-      }
       // Untracked connections bind the same way but are never added to the map.
-      if (Build.VERSION.SDK_INT < 29 || executor == null) {
-        isNeedToBindService = context.bindService(intent, serviceConnection, i);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || executor == null) {
+        bound = context.bindService(intent, serviceConnection, flags);
       } else {
-        isNeedToBindService = context.bindService(intent, i, executor, serviceConnection);
+        bound = context.bindService(intent, flags, executor, serviceConnection);
       }
     }
-    return isNeedToBindService;
+    return bound;
   }
 }

@@ -18,10 +18,10 @@ import androidx.core.view.OnReceiveContentListener;
  */
 public final class ContentReceiver implements OnReceiveContentListener {
     public final ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
-        if (Log.isLoggable("ReceiveContent", 3)) {
+        if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        if (payload.getSource() == 2) {
+        if (payload.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
             // Leave this source unhandled and return the payload as-is.
             return payload;
         }
@@ -35,7 +35,7 @@ public final class ContentReceiver implements OnReceiveContentListener {
         for (int i = 0; i < clip.getItemCount(); i++) {
             ClipData.Item item = clip.getItemAt(i);
             CharSequence text;
-            if ((flags & 1) != 0) {
+            if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
                 // Plain text requested: drop any styling spans.
                 text = item.coerceToText(context);
                 if (text instanceof Spanned) {

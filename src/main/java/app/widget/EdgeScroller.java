@@ -9,7 +9,7 @@ public final class EdgeScroller {
     public long startTime;
     public long stopTime;
     // Time of the last frame that scrolled.
-    public long deltaTime;
+    public long lastScrollTime;
     public int rampUpDuration;
     public int rampDownDuration;
     public int effectiveRampDown;

@@ -39,7 +39,7 @@ public final class ListAutoScroller implements View.OnTouchListener {
         EdgeScroller scroller = new EdgeScroller();
         scroller.startTime = Long.MIN_VALUE;
         scroller.stopTime = -1L;
-        scroller.deltaTime = 0L;
+        scroller.lastScrollTime = 0L;
         this.mScroller = scroller;
         this.mInterpolator = new AccelerateInterpolator();
         this.mRelativeEdges = new float[]{0.0f, 0.0f};
@@ -68,16 +68,15 @@ public final class ListAutoScroller implements View.OnTouchListener {
 
         // Index 0 of every per-axis array is x and index 1 is y. Edge type 1 keeps full speed for
         // a touch dragged past the edge while scrolling.
-        int tmp = 1;
-        mEdgeType = tmp;
-        mMaxEdges[tmp - 1] = Float.MAX_VALUE;
-        mMaxEdges[tmp] = Float.MAX_VALUE;
+        mEdgeType = 1;
+        mMaxEdges[0] = Float.MAX_VALUE;
+        mMaxEdges[1] = Float.MAX_VALUE;
         // Each edge zone is 20% of the view size. Base speed is 0.001 of the target size per ms,
         // so 1.0 px/ms for a 1000 px target.
-        mRelativeEdges[tmp - 1] = 0.2f;
-        mRelativeEdges[tmp] = 0.2f;
-        mRelativeVelocity[tmp - 1] = 0.001f;
-        mRelativeVelocity[tmp] = 0.001f;
+        mRelativeEdges[0] = 0.2f;
+        mRelativeEdges[1] = 0.2f;
+        mRelativeVelocity[0] = 0.001f;
+        mRelativeVelocity[1] = 0.001f;
         // The first start in a gesture waits one tap timeout, so a plain tap near an edge does not
         // scroll.
         mDelay = TAP_TIMEOUT;
@@ -97,30 +96,29 @@ public final class ListAutoScroller implements View.OnTouchListener {
     }
 
     /**
-     * Argument 2 is the view size and argument 3 is the target size, whatever their names say. The
-     * result is negative near the start edge, positive near the end edge and 0 between. Example:
+     * The result is negative near the start edge, positive near the end edge and 0 between. Example:
      * size 1000, edge 200, y = 950 gives 1 - 50/200 = 0.75, eased to 0.5625, times 1.0 px/ms, then
      * raised to the 0.63 minimum.
      */
     public final float computeTargetVelocity(int whichVelocity,
                                         float currentValue,
-                                        float paddingStart,
-                                        float paddingEnd) {
+                                        float viewSize,
+                                        float targetSize) {
         float edgeSize;
         float ret;
         float value;
         float relVel;
 
         relVel = mRelativeVelocity[whichVelocity] *
-                paddingEnd;
+                targetSize;
         edgeSize = mRelativeEdges[whichVelocity] *
-                paddingStart;
+                viewSize;
         float[] edges = mMaxEdges;
         // mMaxEdges holds Float.MAX_VALUE, so this clamp only keeps the edge from going negative.
         edgeSize = clamp(edgeSize, 0.0f,
                 edges[whichVelocity]);
         value = computeEdgeValue(currentValue, edgeSize);
-        ret = computeEdgeValue(paddingStart - currentValue, edgeSize) - value;
+        ret = computeEdgeValue(viewSize - currentValue, edgeSize) - value;
         AccelerateInterpolator interp = mInterpolator;
         if (ret < 0.0f) {
             value = -interp.getInterpolation(-ret);
@@ -184,7 +182,7 @@ public final class ListAutoScroller implements View.OnTouchListener {
      * While mRunning is set, only the scrolling flag is cleared. Otherwise ramp-down lasts as long
      * as ramp-up ran, capped at rampDownDuration: 200 ms elapsed gives 200, 800 ms gives 500.
      */
-    public final void updateScrollPosition() {
+    public final void requestStop() {
         if (mRunning) {
             mScrolling = false;
         } else {
@@ -213,16 +211,16 @@ public final class ListAutoScroller implements View.OnTouchListener {
         int action = motionEvent.getActionMasked();
 
         switch (action) {
-            case 3:
-            case 1: {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP: {
                 // Up and cancel start the ramp-down and let the list see the event.
-                updateScrollPosition();
+                requestStop();
                 return false;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A new gesture clears mDelayed, so the next start waits the tap timeout again.
                 mPendingTap = true;
                 mDelayed = false;
@@ -232,9 +230,9 @@ public final class ListAutoScroller implements View.OnTouchListener {
                 return false;
         }
         float x = motionEvent.getX();
-        float paddingStart = view.getWidth();
+        float viewWidth = view.getWidth();
         View target = mTarget;
-        velocityX = computeTargetVelocity(0, x, paddingStart, target.getWidth());
+        velocityX = computeTargetVelocity(0, x, viewWidth, target.getWidth());
         velocityY = computeTargetVelocity(1, motionEvent.getY(),
                 view.getHeight(), target.getHeight());
         EdgeScroller scroller = mScroller;
@@ -252,8 +250,7 @@ public final class ListAutoScroller implements View.OnTouchListener {
             // Only the first start in a gesture is delayed. Later restarts within the same gesture
             // run at once.
             if (!mDelayed && delay > 0) {
-                DispatchRunnable runnable = scrollRunnable;
-                target.postOnAnimationDelayed(runnable, (long) delay);
+                target.postOnAnimationDelayed(scrollRunnable, delay);
             } else {
                 scrollRunnable.run();
             }
@@ -273,8 +270,6 @@ public final class ListAutoScroller implements View.OnTouchListener {
         float velocityY = scroller.targetVelocityY;
         // At zero velocity, 0/0 gives NaN, which casts to 0, so this returns false.
         int cur = (int) (velocityY / Math.abs(velocityY));
-        Math.abs(scroller.targetVelocityX);
-        boolean drc = false;
         if (cur == 0) return false;
 
         ListView listView = mListView;
@@ -297,6 +292,6 @@ public final class ListAutoScroller implements View.OnTouchListener {
             }
             return listView.getChildAt(0).getTop() < 0;
         }
-        return drc;
+        return false;
     }
 }

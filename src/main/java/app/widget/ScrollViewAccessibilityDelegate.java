@@ -109,11 +109,11 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                             targetScrollY -= viewportHeight - sv.getPaddingBottom() - sv.getPaddingTop();
                             // The target is clamped at 0. Example: height 800, padding 20 + 20
                             // gives a page of 760, so scrollY 500 becomes 0 and scrolls by -500.
-                            int paddingTop = Math.max(targetScrollY, 0);
-                            if (paddingTop != sv.getScrollY()) {
+                            int newScrollY = Math.max(targetScrollY, 0);
+                            if (newScrollY != sv.getScrollY()) {
                                 // The horizontal scroll is also reset to 0, since dx is -scrollX.
                                 sv.smoothScrollBy(0 - sv.getScrollX(),
-                                        paddingTop - sv.getScrollY());
+                                        newScrollY - sv.getScrollY());
                                 result = true;
                             } else {
                                 // False means the view was already at the limit and nothing moved.
@@ -126,10 +126,10 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                             // Add height of the content area.
                             targetScrollY +=
                                     viewportHeight - sv.getPaddingBottom() - sv.getPaddingTop();
-                            int paddingTop = Math.min(targetScrollY, scrollRange(sv));
-                            if (paddingTop != sv.getScrollY()) {
+                            int newScrollY = Math.min(targetScrollY, scrollRange(sv));
+                            if (newScrollY != sv.getScrollY()) {
                                 sv.smoothScrollBy(0 - sv.getScrollX(),
-                                        paddingTop - sv.getScrollY());
+                                        newScrollY - sv.getScrollY());
                                 result = true;
                             } else {
                                 result = false;
