@@ -31,13 +31,12 @@ class PreferenceClickListener(val entryValuePreference: CustomListPreference, va
                 val am = context.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // Forces the music stream to half its maximum, rounded down: a maximum of 15 gives
                 // 7.
-                val ttsVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2
-                val iTtsVolume = ttsVolume.toInt()
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, iTtsVolume, 0)
+                val halfVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, halfVolume, 0)
                 val key = ContextCompat.getString(context, R.string.prefOrange)
                 val prefKey = entryValuePreference.key
                 // Sound set chosen by which preference this list belongs to (the main screen plays the same table)
-                val rid = when {
+                val sounds = when {
                     prefKey == key -> {
                         Presets.SOUNDS[0]
                     }
@@ -57,7 +56,7 @@ class PreferenceClickListener(val entryValuePreference: CustomListPreference, va
                         Presets.SOUNDS[5]
                     }
                 }
-                entryValuePreference.prefHelper.playSound( 0.1f, rid[entryValuePreference.selectedIndex], 0)
+                entryValuePreference.audioPlayer.playSound( 0.1f, sounds[entryValuePreference.selectedIndex], 0)
             }
             else -> {
                 // pos is ignored; the index chosen last in preview style is committed.

@@ -16,18 +16,17 @@ public final class TouchHandler implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        MainActivity a = activity;
-        if (event.getAction() == MotionEvent.ACTION_DOWN && (!a.getStarted() || a.getHoldToRecord())) {
-            if (a.getHoldToRecord()) {
-                a.toggleRecording();
+        if (event.getAction() == MotionEvent.ACTION_DOWN && (!activity.getStarted() || activity.getHoldToRecord())) {
+            if (activity.getHoldToRecord()) {
+                activity.toggleRecording();
             } else {
-                a.startRecording();
-                a.binding.btnPressMe.updateCheckedState(true);
+                activity.startRecording();
+                activity.binding.btnPressMe.updateCheckedState(true);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP && !a.getHoldToRecord()) {
-            if (a.mode != 0 || !a.playbackActive || a.getStreamingEnabled())
-                a.stopRecording();
-            a.binding.btnPressMe.updateCheckedState(false);
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !activity.getHoldToRecord()) {
+            if (activity.mode != 0 || !activity.playbackActive || activity.getStreamingEnabled())
+                activity.stopRecording();
+            activity.binding.btnPressMe.updateCheckedState(false);
         }
         return true;
     }

@@ -70,7 +70,7 @@ public final class BillingCallback implements PurchasesUpdatedListener, Synchron
         // Loads up to loadBatchSize events, starting with the context's own priority. It then tops
         // up from the other priorities in enum order and finally attaches event_metadata rows to
         // the loaded events.
-        final android.database.sqlite.SQLiteDatabase sqLiteDatabase = (android.database.sqlite.SQLiteDatabase) o;
+        final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) o;
         final EventStore eventStore = (EventStore) this.target;
         final TransportContext eventContext = (TransportContext) this.source;
         final ArrayList events = eventStore.loadEvents(sqLiteDatabase, eventContext, eventStore.config.loadBatchSize);
@@ -147,7 +147,7 @@ public final class BillingCallback implements PurchasesUpdatedListener, Synchron
         // Kind 2 deletes events by id. Every other kind records dropped-event counts.
         switch (this.kind) {
             case 2: {
-                final EventStore store = (EventStore) ((UploadTask) this.target).eventStore;
+                final EventStore store = ((UploadTask) this.target).eventStore;
                 final Iterable ids = (Iterable) this.source;
                 // An empty id collection skips the statement entirely.
                 if (ids.iterator().hasNext()) {
@@ -166,7 +166,7 @@ public final class BillingCallback implements PurchasesUpdatedListener, Synchron
                     final long n = ((Integer) entry.getValue()).intValue();
                     final LogEventDropped.Reason invalidPayload = LogEventDropped.Reason.INVALID_PAYLOD;
                     final String message = (String) entry.getKey();
-                    ((EventStore) uploadTask.metricsStore).recordDroppedEvent(n, invalidPayload, message);
+                    uploadTask.metricsStore.recordDroppedEvent(n, invalidPayload, message);
                 }
                 return null;
             }

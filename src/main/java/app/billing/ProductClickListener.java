@@ -33,20 +33,19 @@ public final class ProductClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProductDetails details = productDetails;
         BillingFlowParams.ProductDetailsParams.Builder paramsBuilder;
-        Context context1 = context;
         if (details == null) {
             // No product details: open the store listing instead
-            Uri uri = Uri.parse("market://details?id=" + context1.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                context1.startActivity(goToMarket, null);
+                context.startActivity(goToMarket, null);
             } catch (ActivityNotFoundException e) {
-                Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context1.getPackageName()));
-                context1.startActivity(myIntent, null);
+                Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                context.startActivity(myIntent, null);
             }
         } else {
             // In this branch, the context given at construction must be an Activity.
-            Activity activity = (Activity) context1;
+            Activity activity = (Activity) context;
             paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details);
             // The offer token comes only from the first subscription offer. Products with
             // subscription offers require it, as build() enforces.

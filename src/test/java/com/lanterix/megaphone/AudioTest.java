@@ -225,7 +225,7 @@ public class AudioTest {
         orange.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(3);
-        ShadowSoundPool.Playback p = played(orange.prefHelper.soundPool, R.raw.and_7);
+        ShadowSoundPool.Playback p = played(orange.audioPlayer.soundPool, R.raw.and_7);
         assertEquals(0.1f, p.leftVolume, 1e-6);
         assertEquals(0, p.loop);
         assertEquals(am.getStreamMaxVolume(STREAM_MUSIC) / 2, am.getStreamVolume(STREAM_MUSIC));
@@ -244,7 +244,7 @@ public class AudioTest {
                 a.setSelectedIndex(i);
                 touch(a.binding.btnPressMe, ACTION_DOWN, 0);
                 int raw = Presets.getPresetSrc(k + 2, i);
-                played(list.prefHelper.soundPool, raw);
+                played(list.audioPlayer.soundPool, raw);
                 played(a.audioPlayer.soundPool, raw);
                 touch(a.binding.btnPressMe, ACTION_UP, 0);
             }

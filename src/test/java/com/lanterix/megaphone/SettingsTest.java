@@ -155,8 +155,8 @@ public class SettingsTest {
         shadowOf(d).clickOnItem(3);
         assertEquals("0", prefs.getString("pref_orange", null));
         CustomListPreference orange = screen().findPreference("pref_orange");
-        shadowOf(orange.prefHelper.soundPool).notifyResourceLoaded(R.raw.and_7, true);
-        assertTrue(shadowOf(orange.prefHelper.soundPool).wasResourcePlayed(R.raw.and_7));
+        shadowOf(orange.audioPlayer.soundPool).notifyResourceLoaded(R.raw.and_7, true);
+        assertTrue(shadowOf(orange.audioPlayer.soundPool).wasResourcePlayed(R.raw.and_7));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("3", prefs.getString("pref_orange", null));

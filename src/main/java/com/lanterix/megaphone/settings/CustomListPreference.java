@@ -30,12 +30,12 @@ import player.AudioPlayer;
  */
 public final class CustomListPreference extends ListPreference {
     public int selectedIndex;
-    public final AudioPlayer prefHelper;
+    public final AudioPlayer audioPlayer;
 
     public CustomListPreference(Context context) {
         super(context, null);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new AudioPlayer(context);
+        this.audioPlayer = new AudioPlayer(context);
     }
 
     @Override // androidx.preference.Preference
@@ -112,19 +112,19 @@ public final class CustomListPreference extends ListPreference {
     public CustomListPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new AudioPlayer(context);
+        this.audioPlayer = new AudioPlayer(context);
     }
 
     public CustomListPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // defStyleRes is passed as 0.
         super(context, attributeSet, defStyleAttr, 0);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new AudioPlayer(context);
+        this.audioPlayer = new AudioPlayer(context);
     }
 
     public CustomListPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
         Intrinsics.checkNotNull(context);
-        this.prefHelper = new AudioPlayer(context);
+        this.audioPlayer = new AudioPlayer(context);
     }
 }
