@@ -58,8 +58,8 @@ public final class AdEventListener extends ContentCallback {
           AdsLog.debug("Adapter called onAdClosed.");
           try {
             ((Wa) mediationListener.g).c();
-          } catch (RemoteException e2) {
-            AdsLog.warn("#007 Could not call remote method.", e2);
+          } catch (RemoteException e) {
+            AdsLog.warn("#007 Could not call remote method.", e);
           }
           return;
         }
@@ -78,8 +78,8 @@ public final class AdEventListener extends ContentCallback {
           AdsLog.debug("Adapter called onAdOpened.");
           try {
             ((Wa) mediationListener.g).q();
-          } catch (RemoteException e2) {
-            AdsLog.warn("#007 Could not call remote method.", e2);
+          } catch (RemoteException e) {
+            AdsLog.warn("#007 Could not call remote method.", e);
           }
           return;
         }

@@ -45,10 +45,10 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
   }
 
   @Override
-  public final Object invoke(Object obj, Object obj2) {
+  public final Object invoke(Object scope, Object completion) {
     // Each call builds a fresh instance for the given completion and runs it at once, without
     // suspending.
-    InitAdsCoroutine inst = (InitAdsCoroutine) create(obj, (Continuation) obj2);
+    InitAdsCoroutine inst = (InitAdsCoroutine) create(scope, (Continuation) completion);
     Unit unitValue = Unit.INSTANCE;
     inst.invokeSuspend(unitValue);
     return unitValue;

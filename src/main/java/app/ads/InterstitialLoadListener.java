@@ -31,8 +31,8 @@ public final class InterstitialLoadListener extends LoadCallback {
   }
 
   @Override
-  public final void onAdLoaded(Object obj) {
-    InterstitialAd interstitialAd = (InterstitialAd) obj;
+  public final void onAdLoaded(Object ad) {
+    InterstitialAd interstitialAd = (InterstitialAd) ad;
     MainActivity mainActivity = this.mainActivity;
     // Stored before the callback is attached, so the handle is kept even if the remote call below
     // fails.
@@ -46,8 +46,8 @@ public final class InterstitialLoadListener extends LoadCallback {
       if (binder != null) {
         binder.setContentCallback(new ContentCallbackAdapter(adEventListener));
       }
-    } catch (RemoteException e2) {
-      AdsLog.warn("#007 Could not call remote method.", e2);
+    } catch (RemoteException e) {
+      AdsLog.warn("#007 Could not call remote method.", e);
     }
   }
 }

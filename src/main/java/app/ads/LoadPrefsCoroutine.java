@@ -34,9 +34,9 @@ public final class LoadPrefsCoroutine extends SuspendLambda implements Function2
   }
 
   @Override
-  public final Object invoke(Object obj, Object obj2) {
+  public final Object invoke(Object scope, Object completion) {
     // Each call creates a new instance for the given completion and runs it synchronously.
-    LoadPrefsCoroutine inst = (LoadPrefsCoroutine) create(obj, (Continuation) obj2);
+    LoadPrefsCoroutine inst = (LoadPrefsCoroutine) create(scope, (Continuation) completion);
     Unit unitValue = Unit.INSTANCE;
     inst.invokeSuspend(unitValue);
     return unitValue;

@@ -179,13 +179,13 @@ class MainActivity : AppCompatActivity() {
         // that string is not an integer.
         mode = preferences.mode.toString().toInt()
 
-        val adapter1 =
+        val categoryAdapter =
             ItemAdapter(this, SoundCategory::class.java.enumConstants.map { it.name }, 0)
         val devicesLayoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerDevices.layoutManager = devicesLayoutManager
 
-        binding.recyclerDevices.adapter = adapter1
+        binding.recyclerDevices.adapter = categoryAdapter
         // The mode value doubles as the item position in the category list, so the saved mode is
         // scrolled into view.
         devicesLayoutManager.smoothScrollToPosition(binding.recyclerDevices, null, mode)
@@ -255,8 +255,8 @@ class MainActivity : AppCompatActivity() {
                 )
             binding.btnSwitchMode.setOnTouchListener(dragListener)
         }
-        val checkedListener = SliderListener(this)
-        binding.imgVolumeSlider.addOnChangeListener(checkedListener)
+        val sliderListener = SliderListener(this)
+        binding.imgVolumeSlider.addOnChangeListener(sliderListener)
 
         binding.recyclerDevices.addOnScrollListener(ScrollListener(this, 0))
         binding.recyclerDeviceTypes.addOnScrollListener(ScrollListener(this, 1))
@@ -370,15 +370,15 @@ class MainActivity : AppCompatActivity() {
 
         // Every tooltip is a long Snackbar over layoutMain; anchorViews and snackbars grow
         // together, so the same index refers to one tooltip's anchor and Snackbar.
-        val view = Snackbar.make(binding.layoutMain, textStringRes, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(binding.layoutMain, textStringRes, Snackbar.LENGTH_LONG)
 
-        val snackbarLayout = view.view
+        val snackbarLayout = snackbar.view
 
-        view.setAnchorView(anchorView)
+        snackbar.setAnchorView(anchorView)
 
         // Set text colors
-        view.setTextColor(foregroundColorInt)
-        view.setTextMaxLines(2)
+        snackbar.setTextColor(foregroundColorInt)
+        snackbar.setTextMaxLines(2)
         snackbarLayout.setBackgroundColor(backgroundColorInt)
 
         snackbarLayout.translationX = x
@@ -389,23 +389,23 @@ class MainActivity : AppCompatActivity() {
             // The anchor set above is replaced by none for these two, so their x and y offsets
             // apply from the Snackbar's default position.
             binding.btnSetting.id -> {
-                view.setAnchorView(null)
+                snackbar.setAnchorView(null)
             }
             binding.imgSpeaker.id -> {
-                view.setAnchorView(null)
+                snackbar.setAnchorView(null)
             }
         }
 
-        view.addCallback(ActivityRef(this))
+        snackbar.addCallback(ActivityRef(this))
 
         // Only the first tooltip is shown right away
         val isFirst = snackbars.size == 0
-        snackbars.add(view)
+        snackbars.add(snackbar)
 
         if (isFirst) {
             // Highlight the anchor view of the current tooltip
             anchorViews[snackbars.size - 1].background = RectOutlineDrawable(foregroundColorInt)
-            view.show()
+            snackbar.show()
         }
     }
 

@@ -53,9 +53,9 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         public boolean viewCreated;
 
         @Override
-        public final void onCreatePreferences(Bundle savedInstanceState, String str) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // The listener registered here is removed in onDestroy, so keep the two paired.
-            setPreferencesFromResource(R.xml.root_preferences, str);
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
             SharedPreferences preferences = getPreferenceScreen().getSharedPreferences();
             if (preferences != null) {
                 preferences.registerOnSharedPreferenceChangeListener(this);

@@ -12,8 +12,8 @@ import com.lanterix.megaphone.R;
  */
 public final class SoundTypeFragment extends PreferenceFragmentCompat {
     @Override
-    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
-        setPreferencesFromResource(R.xml.sound_type_preferences, str);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.sound_type_preferences, rootKey);
     }
 
     @Override
