@@ -42,17 +42,17 @@ public final class ItemAdapter extends RecyclerView.Adapter {
      * The holder type comes from mMode, not the view type argument, and must match the cast in
      * onBindViewHolder.
      */
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mMode) {
             case 0: {
-                Intrinsics.checkNotNullParameter(recyclerView, "parent");
-                View inflate = mInflater.inflate(R.layout.item_sound_navigation, recyclerView, false);
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                View inflate = mInflater.inflate(R.layout.item_sound_navigation, parent, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new TextItemViewHolder(this, inflate);
             }
             default: {
-                Intrinsics.checkNotNullParameter(recyclerView, "parent");
-                View inflate = mInflater.inflate(R.layout.item_number_navigation, recyclerView, false);
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                View inflate = mInflater.inflate(R.layout.item_number_navigation, parent, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new NumberItemViewHolder(this, inflate);
             }
@@ -69,18 +69,18 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mMode) {
             case 0: {
                 TextItemViewHolder textItem = (TextItemViewHolder) holder;
                 // In mode 0 every item must be a String.
-                textItem.mTextView.setText((String) mItems.get(i));
+                textItem.mTextView.setText((String) mItems.get(position));
                 return;
             }
             default: {
                 NumberItemViewHolder numberItem = (NumberItemViewHolder) holder;
                 // Items must be Numbers and are shown one-based: 0 shows "1".
-                numberItem.mTextView.setText(String.valueOf(((Number) mItems.get(i)).intValue() + 1));
+                numberItem.mTextView.setText(String.valueOf(((Number) mItems.get(position)).intValue() + 1));
             }
         }
     }
